@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import com.dorvoria.polycabbhandan.utility.Helper;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -117,7 +119,7 @@ public class MyLocationRequestService extends IntentService {
 
 	}
 
-	private String url = "https://backend.example/webservices/serverApi.php", URL = null;
+	private String url = Helper.connUrlServerApi, URL = null;
 
 	/**
 	 * Worker-thread entry point; it waits ten seconds before requesting location or posting.

@@ -2,6 +2,8 @@ package com.dorvoria.polycabbhandan.webservices;
 
 import android.util.Log;
 
+import com.dorvoria.polycabbhandan.utility.Helper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 
 public class MyProfileWS {
 	
-	String url = "https://backend.example/webservices/serverApi.php";
+	String url = Helper.connUrlServerApi;
 	private String result;
 
 	/**

@@ -28,7 +28,7 @@ public class ProgramSummaryWS {
     public String getProgramSummary() {
         HttpPost request;
         try {
-            String url = "https://backend.example/webservices/serverApi.php";
+            String url = Helper.connUrlServerApi;
             Log.e("url", url);
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
