@@ -17,7 +17,6 @@ import com.dorvoria.polycabbhandan.utility.Helper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,7 +93,7 @@ public class AppStart {
 	@SuppressWarnings("unchecked")
 	private void show(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		activity = Robolectric.buildActivity(type, intent).setup().get();
+		activity = Backend.launch(type, intent);
 		settle();
 		print();
 	}

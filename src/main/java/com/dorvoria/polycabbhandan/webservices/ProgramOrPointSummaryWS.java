@@ -18,14 +18,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-public class ProgramSummaryWS {
+public class ProgramOrPointSummaryWS {
 
     private String response;
     /**
      * Returns the raw body, or the previous or null response when a checked exception occurs;
-     * runtime exceptions are not caught and reach the caller.
+     * runtime exceptions are not caught and reach the caller. The program summary is asked for a
+     * State Level Manager, the user's points otherwise.
      */
-    public String getProgramSummary() {
+    public String getProgramSummary(String roleName, String roleId, String userId) {
         HttpPost request;
         try {
             String url = Helper.connUrlServerApi;
@@ -36,12 +37,12 @@ public class ProgramSummaryWS {
 
             // Case-insensitive match with the constant first, so a null role_name falls to the
             // checkPoints branch rather than throwing.
-            if("State Level Manager".equalsIgnoreCase(Helper.role_name)){
+            if("State Level Manager".equalsIgnoreCase(roleName)){
                 nameValuePairList.add(new BasicNameValuePair("service", "pgmSummary"));
             }else{
                 nameValuePairList.add(new BasicNameValuePair("service", "checkPoints"));
                 // Only the checkPoints request carries a userId.
-                nameValuePairList.add(new BasicNameValuePair("userId", Helper.userId));
+                nameValuePairList.add(new BasicNameValuePair("userId", userId));
             }
 
             request = new HttpPost(url);
