@@ -246,6 +246,7 @@ public class LoginActivity extends ActionBarActivity{
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		footerLy = (RelativeLayout) inflater.inflate(R.layout.footer, null);
 		version = (TextView) footerLy.findViewById(R.id.version);
+		addContentView(footerLy, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		if (version!=null) {
 			version.setText("v_"
 					+ parentpref.getString("Helper.VersionCode", "")); 

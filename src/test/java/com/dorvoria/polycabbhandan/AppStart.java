@@ -8,50 +8,50 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dorvoria.polycabbhandan.utility.Helper;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.StringReader;
 
 import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command: launches the manifest's launcher activity under Robolectric and prints what
- * each screen shows. -Dbackend=http://127.0.0.1:PORT points the app at the backend stand-in;
- * -Dsteps="type:id=text;click:id;dialog:ok;..." plays a user's taps, printing the screen after each.
+ * each screen shows. -Dbackend=http://127.0.0.1:PORT points the app at the backend stand-in.
+ * Then it plays a user's steps, one a line from standard input (or -Dsteps="...;..."), printing
+ * the screen after each: type:ID=TEXT, click:ID, dialog:ok or dialog:cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-	private final PausedExecutorService background = new PausedExecutorService();
 	private Activity activity;
 
 	@Test
 	public void start() throws Exception {
-		String backend = System.getProperty("backend");
-		if (backend != null) {
-			Helper.connUrlServerApi = backend + "/webservices/serverApi.php";
-			Helper.connUrlProductListing = backend;
+		Backend.none();
+		if (System.getProperty("backend") != null) {
+			Backend.point(System.getProperty("backend"));
 		}
-		Context app = org.robolectric.RuntimeEnvironment.getApplication();
-		// What a phone has: network location and telephony.
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Context app = RuntimeEnvironment.getApplication();
+		// What a phone has: telephony.
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-		ShadowPausedAsyncTask.overrideExecutor(background);
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		show(launch);
-		String steps = System.getProperty("steps", "");
-		for (String step : steps.split(";")) {
+		BufferedReader steps = new BufferedReader(System.getProperty("steps") != null
+				? new StringReader(System.getProperty("steps").replace(';', '\n'))
+				: new InputStreamReader(System.in));
+		for (String step; (step = steps.readLine()) != null; ) {
 			if (step.trim().isEmpty()) {
 				continue;
 			}
@@ -66,7 +66,7 @@ public class AppStart {
 				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
 						kind[1].equals("ok") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 			}
-			settle();
+			Backend.settle();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				show(next);
@@ -76,6 +76,15 @@ public class AppStart {
 		}
 	}
 
+	public static void main(String[] args) {
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		Result result = JUnitCore.runClasses(AppStart.class);
+		for (Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
 	private View view(String idName) {
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -83,18 +92,11 @@ public class AppStart {
 		return found != null ? found : activity.findViewById(id);
 	}
 
-	private void settle() {
-		for (int i = 0; i < 5; i++) {
-			background.runAll();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@SuppressWarnings("unchecked")
 	private void show(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		activity = Backend.launch(type, intent);
-		settle();
+		Backend.settle();
 		print();
 	}
 

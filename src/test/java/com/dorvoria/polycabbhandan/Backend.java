@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dorvoria.polycabbhandan.utility.Helper;
 
@@ -14,19 +17,49 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubs.BackendStub;
 
 /** Test support: the app's session and its background tasks, with or without the backend stand-in. */
 public class Backend {
 
 	public static PausedExecutorService background;
+	private static BackendStub stub;
 
 	/** Holds the app's background tasks until settle() and points it at no server. */
 	public static void none() {
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		Helper.connUrlServerApi = "http://127.0.0.1:1/webservices/serverApi.php";
-		Helper.connUrlProductListing = "http://127.0.0.1:1";
+		point("http://127.0.0.1:1");
+		Helper.myProfile = null;
+		Helper.forpwdUser = null;
+		Helper.forpwdUserOTP = null;
+		// What a phone has: network location.
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+	}
+
+	/** Starts the stand-in on a free port with its data file as shipped, and points the app at it. */
+	public static void start() throws Exception {
+		none();
+		stub = new BackendStub("stubs/data.json");
+		point("http://127.0.0.1:" + stub.start(0));
+	}
+
+	public static void stop() {
+		if (stub != null) {
+			stub.stop();
+			stub = null;
+		}
+	}
+
+	/** Points the app's server addresses at the server given by its base address. */
+	public static void point(String server) {
+		Helper.connUrlServerApi = server + "/webservices/serverApi.php";
+		Helper.connUrlProductListing = server;
 	}
 
 	/** Stores the session LoginActivity stores for a user of this role. */
@@ -52,6 +85,30 @@ public class Backend {
 		ReflectionHelpers.setField(activity.getResources(), "mClassLoader", activity.getClassLoader());
 		ReflectionHelpers.setField(activity.getResources(), "mDrawableInflater", null);
 		return controller.setup().get();
+	}
+
+	/** Starts the activity that the given one started last, or returns null. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			return null;
+		}
+		return launch(expected, intent);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view and lets what it starts run to the end. */
+	public static void click(View view) {
+		view.performClick();
+		settle();
+	}
+
+	public static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Runs the background tasks and the main looper until both are idle. */

@@ -41,9 +41,8 @@ public class ProgramOrPointSummaryWS {
                 nameValuePairList.add(new BasicNameValuePair("service", "pgmSummary"));
             }else{
                 nameValuePairList.add(new BasicNameValuePair("service", "checkPoints"));
-                // Only the checkPoints request carries a userId.
-                nameValuePairList.add(new BasicNameValuePair("userId", userId));
             }
+            nameValuePairList.add(new BasicNameValuePair("userId", userId));
 
             request = new HttpPost(url);
 

@@ -1,0 +1,168 @@
+package com.dorvoria.polycabbhandan;
+
+import static com.dorvoria.polycabbhandan.Backend.click;
+import static com.dorvoria.polycabbhandan.Backend.launch;
+import static com.dorvoria.polycabbhandan.Backend.next;
+import static com.dorvoria.polycabbhandan.Backend.toast;
+import static com.dorvoria.polycabbhandan.Backend.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
+import com.dorvoria.polycabbhandan.utility.Helper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J4 first-time password, J5 forgot password, J6 log in, J7 log out, J18 change password. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		Backend.start();
+	}
+
+	@After
+	public void stopBackend() {
+		Backend.stop();
+	}
+
+	private SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
+	}
+
+	private static String screen(Activity activity) {
+		return Screens.text(activity.getWindow().getDecorView());
+	}
+
+	/** Logs in through the login screen; returns the menu, or null when the login failed. */
+	private SalesHomeActivity logIn(String mobile, String password) {
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.edituser_name, mobile);
+		type(login, R.id.editpassw_name, password);
+		click(login.findViewById(R.id.loginBtn));
+		return next(login, SalesHomeActivity.class);
+	}
+
+	/** Asks for an OTP on the given mobile screen and sets the password with it. */
+	private Activity setPassword(Activity mobileScreen, String mobile, String password) {
+		type(mobileScreen, R.id.editmobile_no, mobile);
+		click(mobileScreen.findViewById(R.id.loginBtn));
+		ForgotPasswordActivity otpScreen = next(mobileScreen, ForgotPasswordActivity.class);
+		type(otpScreen, R.id.edit_otp, Helper.forpwdUserOTP);
+		type(otpScreen, R.id.forgot_new_pass, password);
+		type(otpScreen, R.id.forgot_conf_pass, password);
+		click(otpScreen.findViewById(R.id.loginBtn));
+		return next(otpScreen, LoginActivity.class);
+	}
+
+	@Test
+	public void firstTimeLoginSetsThePasswordWithTheIssuedOtp() {
+		HomeActivity home = launch(HomeActivity.class, null);
+		click(home.findViewById(R.id.loginBtn));
+		Activity login = setPassword(next(home, FirstTimeLoginActivity.class), "9000000004", "sunil-new");
+		assertNotNull(login);
+		assertTrue(prefs().getBoolean("loginfirtsTime", false));
+		assertNotNull(logIn("9000000004", "sunil-new"));
+	}
+
+	@Test
+	public void forgotPasswordFromTheLoginScreenSetsANewOne() {
+		LoginActivity login = launch(LoginActivity.class, null);
+		click(login.findViewById(R.id.forgotPass));
+		assertNotNull(setPassword(next(login, RetrievePassByNumActivity.class), "9000000003", "ravi-new"));
+		assertNull(logIn("9000000003", "ravi123"));
+		assertNotNull(logIn("9000000003", "ravi-new"));
+	}
+
+	@Test
+	public void anUnknownMobileGetsNoOtp() {
+		RetrievePassByNumActivity retrieve = launch(RetrievePassByNumActivity.class, null);
+		type(retrieve, R.id.editmobile_no, "9111111111");
+		click(retrieve.findViewById(R.id.loginBtn));
+		assertTrue(toast(), toast().contains("9111111111 is not registered"));
+		assertNull(next(retrieve, ForgotPasswordActivity.class));
+	}
+
+	@Test
+	public void aWrongOtpOrMismatchedPasswordsSetNothing() {
+		FirstTimeLoginActivity first = launch(FirstTimeLoginActivity.class, null);
+		type(first, R.id.editmobile_no, "9000000004");
+		click(first.findViewById(R.id.loginBtn));
+		ForgotPasswordActivity otpScreen = next(first, ForgotPasswordActivity.class);
+		type(otpScreen, R.id.edit_otp, Helper.forpwdUserOTP);
+		type(otpScreen, R.id.forgot_new_pass, "one");
+		type(otpScreen, R.id.forgot_conf_pass, "two");
+		click(otpScreen.findViewById(R.id.loginBtn));
+		assertEquals("Password Mismatch!", toast());
+
+		String wrong = Helper.forpwdUserOTP.equals("000000") ? "111111" : "000000";
+		type(otpScreen, R.id.edit_otp, wrong);
+		type(otpScreen, R.id.forgot_conf_pass, "one");
+		click(otpScreen.findViewById(R.id.loginBtn));
+		assertEquals("Wrong OTP", toast());
+		assertNull(next(otpScreen, LoginActivity.class));
+		assertNull(logIn("9000000004", "one"));
+	}
+
+	@Test
+	public void loginLandsOnTheMenuOfTheRole() {
+		LoginActivity login = launch(LoginActivity.class, null);
+		assertTrue(screen(login).contains("v_1.0"));
+
+		SalesHomeActivity manager = logIn("9000000001", "asha123");
+		assertTrue(screen(manager).contains("Welcome Asha,"));
+		assertNotNull(manager.findViewById(R.id.tagetvsachivement));
+		assertTrue(prefs().getBoolean("LocationFirstTime", false));
+
+		SalesHomeActivity member = logIn("9000000003", "ravi123");
+		assertTrue(screen(member).contains("Welcome Ravi,"));
+		assertNotNull(member.findViewById(R.id.point_summary));
+		assertNull(member.findViewById(R.id.dash_board));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersReason() {
+		assertNull(logIn("9000000001", "wrong"));
+		assertEquals("Invalid user name or password", toast());
+	}
+
+	@Test
+	public void logoutReturnsHomeWithTheNameCleared() {
+		SalesHomeActivity menu = logIn("9000000005", "meera123");
+		menu.findViewById(R.id.logoutuser).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+		assertNotNull(next(menu, HomeActivity.class));
+		assertEquals("", prefs().getString("Helper.sp_userFirstName", null));
+		assertFalse(prefs().getBoolean("loginStatus", true));
+	}
+
+	@Test
+	public void changedPasswordReplacesTheOldOne() {
+		SalesHomeActivity menu = logIn("9000000003", "ravi123");
+		click(menu.findViewById(R.id.change_password));
+		type(menu, R.id.editold_pass, "ravi123");
+		type(menu, R.id.editnew_pass, "ravi-2");
+		type(menu, R.id.editconf_pass, "ravi-2");
+		click(menu.findViewById(R.id.loginBtn));
+		assertEquals("Your password has been successfully changed", toast());
+		assertNotNull(next(menu, LoginActivity.class));
+		assertNull(logIn("9000000003", "ravi123"));
+		assertNotNull(logIn("9000000003", "ravi-2"));
+	}
+}
