@@ -112,7 +112,7 @@ public class RegisterCodeFragment extends Fragment {
                  registerCodeString = registerCodeEdit.getText().toString().trim();
                  // Only this role must pass the mobile check. Every other role needs just a valid
                  // code.
-                 if ("State Level Manager".equalsIgnoreCase(parentpref.getString("Helper.role_name ", ""))) {
+                 if ("State Level Manager".equalsIgnoreCase(parentpref.getString("Helper.role_name", ""))) {
                      // mobileFlag starts false and becomes true only once the text watcher fires.
                      // An untouched mobile field therefore blocks submission here.
                      if (!mobileFlag) {

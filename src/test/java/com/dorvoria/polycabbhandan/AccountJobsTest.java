@@ -2,7 +2,9 @@ package com.dorvoria.polycabbhandan;
 
 import static com.dorvoria.polycabbhandan.Backend.click;
 import static com.dorvoria.polycabbhandan.Backend.launch;
+import static com.dorvoria.polycabbhandan.Backend.menu;
 import static com.dorvoria.polycabbhandan.Backend.next;
+import static com.dorvoria.polycabbhandan.Backend.screen;
 import static com.dorvoria.polycabbhandan.Backend.toast;
 import static com.dorvoria.polycabbhandan.Backend.type;
 import static org.junit.Assert.assertEquals;
@@ -45,19 +47,6 @@ public class AccountJobsTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 	}
 
-	private static String screen(Activity activity) {
-		return Screens.text(activity.getWindow().getDecorView());
-	}
-
-	/** Logs in through the login screen; returns the menu, or null when the login failed. */
-	private SalesHomeActivity logIn(String mobile, String password) {
-		LoginActivity login = launch(LoginActivity.class, null);
-		type(login, R.id.edituser_name, mobile);
-		type(login, R.id.editpassw_name, password);
-		click(login.findViewById(R.id.loginBtn));
-		return next(login, SalesHomeActivity.class);
-	}
-
 	/** Asks for an OTP on the given mobile screen and sets the password with it. */
 	private Activity setPassword(Activity mobileScreen, String mobile, String password) {
 		type(mobileScreen, R.id.editmobile_no, mobile);
@@ -77,7 +66,7 @@ public class AccountJobsTest {
 		Activity login = setPassword(next(home, FirstTimeLoginActivity.class), "9000000004", "sunil-new");
 		assertNotNull(login);
 		assertTrue(prefs().getBoolean("loginfirtsTime", false));
-		assertNotNull(logIn("9000000004", "sunil-new"));
+		assertNotNull(menu("9000000004", "sunil-new"));
 	}
 
 	@Test
@@ -85,8 +74,8 @@ public class AccountJobsTest {
 		LoginActivity login = launch(LoginActivity.class, null);
 		click(login.findViewById(R.id.forgotPass));
 		assertNotNull(setPassword(next(login, RetrievePassByNumActivity.class), "9000000003", "ravi-new"));
-		assertNull(logIn("9000000003", "ravi123"));
-		assertNotNull(logIn("9000000003", "ravi-new"));
+		assertNull(menu("9000000003", "ravi123"));
+		assertNotNull(menu("9000000003", "ravi-new"));
 	}
 
 	@Test
@@ -116,7 +105,7 @@ public class AccountJobsTest {
 		click(otpScreen.findViewById(R.id.loginBtn));
 		assertEquals("Wrong OTP", toast());
 		assertNull(next(otpScreen, LoginActivity.class));
-		assertNull(logIn("9000000004", "one"));
+		assertNull(menu("9000000004", "one"));
 	}
 
 	@Test
@@ -124,12 +113,12 @@ public class AccountJobsTest {
 		LoginActivity login = launch(LoginActivity.class, null);
 		assertTrue(screen(login).contains("v_1.0"));
 
-		SalesHomeActivity manager = logIn("9000000001", "asha123");
+		SalesHomeActivity manager = menu("9000000001", "asha123");
 		assertTrue(screen(manager).contains("Welcome Asha,"));
 		assertNotNull(manager.findViewById(R.id.tagetvsachivement));
 		assertTrue(prefs().getBoolean("LocationFirstTime", false));
 
-		SalesHomeActivity member = logIn("9000000003", "ravi123");
+		SalesHomeActivity member = menu("9000000003", "ravi123");
 		assertTrue(screen(member).contains("Welcome Ravi,"));
 		assertNotNull(member.findViewById(R.id.point_summary));
 		assertNull(member.findViewById(R.id.dash_board));
@@ -137,13 +126,13 @@ public class AccountJobsTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersReason() {
-		assertNull(logIn("9000000001", "wrong"));
+		assertNull(menu("9000000001", "wrong"));
 		assertEquals("Invalid user name or password", toast());
 	}
 
 	@Test
 	public void logoutReturnsHomeWithTheNameCleared() {
-		SalesHomeActivity menu = logIn("9000000005", "meera123");
+		SalesHomeActivity menu = menu("9000000005", "meera123");
 		menu.findViewById(R.id.logoutuser).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -154,7 +143,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void changedPasswordReplacesTheOldOne() {
-		SalesHomeActivity menu = logIn("9000000003", "ravi123");
+		SalesHomeActivity menu = menu("9000000003", "ravi123");
 		click(menu.findViewById(R.id.change_password));
 		type(menu, R.id.editold_pass, "ravi123");
 		type(menu, R.id.editnew_pass, "ravi-2");
@@ -162,7 +151,7 @@ public class AccountJobsTest {
 		click(menu.findViewById(R.id.loginBtn));
 		assertEquals("Your password has been successfully changed", toast());
 		assertNotNull(next(menu, LoginActivity.class));
-		assertNull(logIn("9000000003", "ravi123"));
-		assertNotNull(logIn("9000000003", "ravi-2"));
+		assertNull(menu("9000000003", "ravi123"));
+		assertNotNull(menu("9000000003", "ravi-2"));
 	}
 }

@@ -86,10 +86,7 @@ public class AppStart {
 	}
 
 	private View view(String idName) {
-		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View found = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-		return found != null ? found : activity.findViewById(id);
+		return Backend.find(activity, activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
 	}
 
 	@SuppressWarnings("unchecked")

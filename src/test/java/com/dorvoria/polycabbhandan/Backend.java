@@ -3,19 +3,23 @@ package com.dorvoria.polycabbhandan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
 import com.dorvoria.polycabbhandan.utility.Helper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -97,8 +101,35 @@ public class Backend {
 		return launch(expected, intent);
 	}
 
+	/** Logs in through the login screen; returns the role's menu, or null when the login failed. */
+	public static SalesHomeActivity menu(String mobile, String password) {
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.edituser_name, mobile);
+		type(login, R.id.editpassw_name, password);
+		click(login.findViewById(R.id.loginBtn));
+		return next(login, SalesHomeActivity.class);
+	}
+
+	/** What the activity and the dialog shown over it say. */
+	public static String screen(Activity activity) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return Screens.text(activity.getWindow().getDecorView())
+				+ (dialog != null && dialog.isShowing() ? Screens.text(dialog.getWindow().getDecorView()) : "");
+	}
+
+	/** The view with this id on the dialog shown over the activity, or else on the activity. */
+	public static View find(Activity activity, int id) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		return view != null ? view : activity.findViewById(id);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) find(activity, id)).getText().toString();
+	}
+
 	public static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
+		((EditText) find(activity, id)).setText(text);
 	}
 
 	/** Clicks the view and lets what it starts run to the end. */
