@@ -744,7 +744,7 @@ import org.json.JSONObject;
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				String tier= null; 
+				String tier = selectedTier;
 				DashboardWS mydashboardWS = new DashboardWS();
 					jsonString = mydashboardWS.getdashboardWS(Helper.service,
 							selectedState,Helper.role_code,

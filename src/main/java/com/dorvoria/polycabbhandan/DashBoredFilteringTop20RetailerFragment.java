@@ -482,7 +482,7 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-		      String tier = null;
+		      String tier = selectedTier;
 			  DashboardWS mydashboardWS = new DashboardWS();
 		      jsonString = mydashboardWS.getdashboardWS(Helper.service,selectedState,Helper.role_code,parentpref.getString("Helper.role_fk_id", ""),
 		    		  parentpref.getString("Helper.userId", ""),selectedCity,selectedZone,FromDate,ToDate,type,tier);

@@ -10,6 +10,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
@@ -23,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.BackendStub;
 
@@ -130,6 +135,27 @@ public class Backend {
 
 	public static void type(Activity activity, int id, String text) {
 		((EditText) find(activity, id)).setText(text);
+	}
+
+	/** What each row of the list shows, as its adapter draws it. */
+	public static List<String> rows(Activity activity, int listId) {
+		ListView list = (ListView) find(activity, listId);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(Screens.text(list.getAdapter().getView(i, null, list)).replace('\n', ' ').trim());
+		}
+		return rows;
+	}
+
+	/** Picks the entry with this label in a spinner and lets what that starts run. */
+	public static void choose(Activity activity, int spinnerId, String label) {
+		Spinner spinner = (Spinner) find(activity, spinnerId);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (label.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+				spinner.setSelection(i);
+			}
+		}
+		settle();
 	}
 
 	/** Clicks the view and lets what it starts run to the end. */
