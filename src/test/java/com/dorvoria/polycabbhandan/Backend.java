@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -58,6 +58,7 @@ public class Backend {
 		point("http://127.0.0.1:" + stub.start(0));
 	}
 
+	/** Stops the stand-in, as when the server is out of reach. */
 	public static void stop() {
 		if (stub != null) {
 			stub.stop();
@@ -139,7 +140,7 @@ public class Backend {
 
 	/** What each row of the list shows, as its adapter draws it. */
 	public static List<String> rows(Activity activity, int listId) {
-		ListView list = (ListView) find(activity, listId);
+		AbsListView list = (AbsListView) find(activity, listId);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			rows.add(Screens.text(list.getAdapter().getView(i, null, list)).replace('\n', ' ').trim());

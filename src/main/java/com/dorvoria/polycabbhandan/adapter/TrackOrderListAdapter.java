@@ -135,6 +135,7 @@ public class TrackOrderListAdapter extends ArrayAdapter<TrackOrderBO> {
 				text9.setText("Amount");
 				text10.setText("Order");
 
+				text1data.setText(orderListDetails.mobile == null ? "" : orderListDetails.mobile);
 				if(orderListDetails.name==null){
 
 					text2data.setText("");

@@ -418,7 +418,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 			}else
 			jsonString=productWS.productListingservice("123456", Helper.sp_crmId,searchProduct,priceFrom,priceTo,Helper.offset,Helper.endLimit);
 			Log.e("====returned json>> ", jsonString);
-			if(jsonString !=null && ""!=jsonString){
+			if(jsonString !=null && !"".equals(jsonString)){
 			ObjectMapper mapper = new ObjectMapper();
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES,false);
 			ArrayOfProductListingBo arrayOfProductListingBo = mapper.readValue(jsonString, ArrayOfProductListingBo.class);
@@ -451,7 +451,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 			// The progress dialog is closed before the outcome is checked, so it goes away on both
 			// error and success.
 			p.cancel();
-			if (jsonString == null) {				
+			if (jsonString == null || "".equals(jsonString)) {				
 				
 				
 				Toast.makeText(getActivity(), "Sorry!!! Something went wrong",

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorvoria.polycabbhandan.R;
 import com.dorvoria.polycabbhandan.pojo.ProductListingBO;
 import com.dorvoria.polycabbhandan.rewardcorner.TrackOrderProductDetailFragment;
+import com.dorvoria.polycabbhandan.utility.Helper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -132,12 +133,12 @@ public class CustomAdapter extends ArrayAdapter<ProductListingBO> {
 		Log.e("productListDetails.prodName", "======"
 				+ productListDetails.prodName);
 		Log.e("productListDetails.imageName", "=====" + productListDetails.imageName);
-		// The image URL is the fixed asset path followed by imageName.
+		// The image URL is the catalogue's asset path followed by imageName.
 		ImageLoader.getInstance().displayImage(
-				"http://crm.rewards.example/assets/img/" + productListDetails.imageName, img,
+				Helper.connUrlProductListing + "/assets/img/" + productListDetails.imageName, img,
 				options);
 		ImageLoader.getInstance().displayImage(
-				"http://crm.rewards.example/assets/img/" + productListDetails.imageName, img,
+				Helper.connUrlProductListing + "/assets/img/" + productListDetails.imageName, img,
 				options);
 		// A new listener is set on every bind, so a recycled row opens the product it now shows,
 		// not the one it was created for.
