@@ -21,8 +21,6 @@ import android.content.SharedPreferences;
 import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
 import com.dorvoria.polycabbhandan.utility.Helper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J4 first-time password, J5 forgot password, J6 log in, J7 log out, J18 change password. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+public class AccountJobsTest extends WithBackend {
 
 	private SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);

@@ -16,8 +16,6 @@ import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J10 top 10 dashboards, J11 members above 1000 points, J16 target vs achievement. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardJobsTest {
-
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+public class DashboardJobsTest extends WithBackend {
 
 	/** Opens a dashboard of the national manager's menu. */
 	private SalesHomeActivity dashboard(int button) {

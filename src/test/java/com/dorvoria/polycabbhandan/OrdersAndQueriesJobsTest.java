@@ -26,8 +26,6 @@ import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J15 reward corner, J17 track order, J19 write to us, J20 past queries. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersAndQueriesJobsTest {
-
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+public class OrdersAndQueriesJobsTest extends WithBackend {
 
 	private static String names(List<String> rows) {
 		StringBuilder names = new StringBuilder();

@@ -17,8 +17,6 @@ import android.widget.Spinner;
 
 import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J8 program summary, J9 point summary, J12 register code, J13 my profile, J14 member profile. */
 @RunWith(RobolectricTestRunner.class)
-public class PointsAndProfileJobsTest {
-
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+public class PointsAndProfileJobsTest extends WithBackend {
 
 	/** Opens a menu entry, starting from the menu. */
 	private void open(SalesHomeActivity menu, int button) {
