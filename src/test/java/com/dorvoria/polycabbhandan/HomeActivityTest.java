@@ -44,4 +44,10 @@ public class HomeActivityTest {
 		home.getSharedPreferences("loginStatus", 0).edit().putBoolean("loginfirtsTime", true).commit();
 		assertEquals(LoginActivity.class.getName(), click(home, R.id.loginBtn).getComponent().getClassName());
 	}
+
+	@Test
+	public void mainActivityOpensWithItsLayout() {
+		Activity main = Backend.launch(MainActivity.class, null);
+		assertEquals("Rewards Club\n", Screens.text(main.findViewById(android.R.id.content)));
+	}
 }

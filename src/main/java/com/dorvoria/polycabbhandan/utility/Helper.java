@@ -32,7 +32,6 @@ public class Helper {
 	public static SharedPreferences.Editor editor;
 
 	// Logged-in user
-	public static String userId;
 	public static String userIdBorrowed;
 	public static String userFirstName;
 	public static String sp_userFirstName;
