@@ -8,8 +8,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start command: launches the manifest's launcher activity under Robolectric and prints what
  * each screen shows. -Dbackend=http://127.0.0.1:PORT points the app at the backend stand-in.
  * Then it plays a user's steps, one a line from standard input (or -Dsteps="...;..."), printing
- * the screen after each: type:ID=TEXT, click:ID, dialog:ok or dialog:cancel.
+ * the screen after each: type:ID=TEXT, click:ID, row:LIST-ID=N (the Nth row), back, dialog:ok
+ * or dialog:cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -57,14 +61,10 @@ public class AppStart {
 			}
 			String[] kind = step.trim().split(":", 2);
 			System.out.println("> " + step.trim());
-			if (kind[0].equals("type")) {
-				String[] field = kind[1].split("=", 2);
-				((EditText) view(field[0])).setText(field[1]);
-			} else if (kind[0].equals("click")) {
-				view(kind[1]).performClick();
-			} else if (kind[0].equals("dialog")) {
-				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
-						kind[1].equals("ok") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+			try {
+				play(kind);
+			} catch (RuntimeException e) {
+				System.out.println("!! could not do that: " + e);
 			}
 			Backend.settle();
 			Intent next = shadowOf(activity).getNextStartedActivity();
@@ -73,6 +73,33 @@ public class AppStart {
 			} else {
 				print();
 			}
+		}
+	}
+
+	private void play(String[] kind) {
+		if (kind[0].equals("type")) {
+			String[] field = kind[1].split("=", 2);
+			if (view(field[0]) instanceof SearchView) {
+				((SearchView) view(field[0])).setQuery(field[1], true);
+			} else {
+				((EditText) view(field[0])).setText(field[1]);
+			}
+		} else if (kind[0].equals("click")) {
+			view(kind[1]).performClick();
+		} else if (kind[0].equals("row")) {
+			String[] row = kind[1].split("=", 2);
+			AbsListView list = (AbsListView) view(row[0]);
+			int position = Integer.parseInt(row[1]) - 1;
+			View item = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (!item.performClick()) {
+				list.performItemClick(item, position, list.getItemIdAtPosition(position));
+			}
+		} else if (kind[0].equals("back")) {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else if (kind[0].equals("dialog")) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
+					kind[1].equals("ok") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 		}
 	}
 

@@ -32,6 +32,8 @@ public class Screens {
 		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			CharSequence text = ((TextView) view).getText();
 			out.append(view instanceof Button ? "[" + text + "]" : text).append(id).append('\n');
+		} else if (view.getContentDescription() != null && id.length() > 0) {
+			out.append("[").append(view.getContentDescription()).append("]").append(id).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
