@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * users, codes, products, orders, targets and queries of a data file at start and changes them
  * in memory as requests come in; every reply is computed from that data.
  *
- * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.BackendStub -Dexec.args=PORT
+ * Run: mvn -q test-compile exec:java -Dexec.args=PORT (the main class and class path are set in pom.xml)
  */
 public class BackendStub {
 
