@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -40,12 +39,9 @@ public class SalesHomeActivityTest {
 		activity.getSupportFragmentManager().popBackStackImmediate();
 	}
 
-	private void opensActivity(AppCompatActivity activity, int button, Class<?> screen) {
+	private void opensMemberLogin(AppCompatActivity activity, int button) {
 		activity.findViewById(button).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		assertNotNull(Backend.launch(MemberLoginActivity.class, next)
-				.findViewById(R.id.editmobile_no));
+		assertNotNull(Backend.next(activity, MemberLoginActivity.class).findViewById(R.id.editmobile_no));
 	}
 
 	@Test
@@ -61,7 +57,7 @@ public class SalesHomeActivityTest {
 		opens(home, R.id.track_order, TrackOrderFragment.class);
 		opens(home, R.id.change_password, ChangePasswordFrgament.class);
 		opens(home, R.id.write_to_us, WriteToUsFrgament.class);
-		opensActivity(home, R.id.member_profile, MemberLoginActivity.class);
+		opensMemberLogin(home, R.id.member_profile);
 	}
 
 	@Test
@@ -72,7 +68,7 @@ public class SalesHomeActivityTest {
 		opens(home, R.id.track_order, TrackOrderFragment.class);
 		opens(home, R.id.change_password, ChangePasswordFrgament.class);
 		opens(home, R.id.write_to_us, WriteToUsFrgament.class);
-		opensActivity(home, R.id.member_profile, MemberLoginActivity.class);
+		opensMemberLogin(home, R.id.member_profile);
 	}
 
 	@Test
