@@ -236,6 +236,7 @@ public class BackendStub {
 			return status("ERROR", "Unknown user").toString();
 		}
 		user.put("location_city", f.get("city")).put("location_state", f.get("state"));
+		System.out.println("Location of " + user.optString("mobile") + ": " + f.get("city") + ", " + f.get("state"));
 		return status("SUCCESS", "Location saved").toString();
 	}
 

@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J4 first-time password, J5 forgot password, J6 log in, J7 log out, J18 change password. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneGeocoder.class)
 public class AccountJobsTest extends WithBackend {
 
 	private SharedPreferences prefs() {
@@ -100,11 +102,13 @@ public class AccountJobsTest extends WithBackend {
 	public void loginLandsOnTheMenuOfTheRole() {
 		LoginActivity login = launch(LoginActivity.class, null);
 		assertTrue(screen(login).contains("v_1.0"));
+		Backend.locate("Nashik", "Maharashtra");
 
 		SalesHomeActivity manager = menu("9000000001", "asha123");
 		assertTrue(screen(manager).contains("Welcome Asha,"));
 		assertNotNull(manager.findViewById(R.id.tagetvsachivement));
 		assertTrue(prefs().getBoolean("LocationFirstTime", false));
+		assertEquals("Nashik Maharashtra", prefs().getString("City", "") + " " + prefs().getString("State", ""));
 
 		SalesHomeActivity member = menu("9000000003", "ravi123");
 		assertTrue(screen(member).contains("Welcome Ravi,"));

@@ -3,9 +3,12 @@ package com.dorvoria.polycabbhandan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.BackendStub;
 
@@ -90,11 +95,33 @@ public class Backend {
 	 * dialog's spinner do not load.
 	 */
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return controller(type, intent).get();
+	}
+
+	/** Starts the activity as launch() does; returns its controller, which goes on with its life cycle. */
+	public static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		T activity = controller.get();
 		ReflectionHelpers.setField(activity.getResources(), "mClassLoader", activity.getClassLoader());
 		ReflectionHelpers.setField(activity.getResources(), "mDrawableInflater", null);
-		return controller.setup().get();
+		return controller.setup();
+	}
+
+	/**
+	 * What a phone's network provider and Geocoder do: gives a location fix, which the Geocoder
+	 * answers with this city and state, to the app's location listeners. The test or start
+	 * command takes the phone's Geocoder with @Config(shadows = PhoneGeocoder.class).
+	 */
+	public static void locate(String city, String state) {
+		Context app = RuntimeEnvironment.getApplication();
+		Address address = new Address(Locale.getDefault());
+		address.setLocality(city);
+		address.setAdminArea(state);
+		PhoneGeocoder.here = Collections.singletonList(address);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		settle();
 	}
 
 	/** Starts the activity that the given one started last, or returns null. */
@@ -157,6 +184,14 @@ public class Backend {
 			}
 		}
 		settle();
+	}
+
+	/** Taps the date field and sets the picker it shows to this date (month from 0), then presses OK. */
+	public static void pickDate(Activity activity, int field, int year, int month, int day) {
+		click(activity.findViewById(field));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
 	}
 
 	/** Clicks the view and lets what it starts run to the end. */

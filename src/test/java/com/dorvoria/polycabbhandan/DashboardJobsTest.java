@@ -3,6 +3,7 @@ package com.dorvoria.polycabbhandan;
 import static com.dorvoria.polycabbhandan.Backend.choose;
 import static com.dorvoria.polycabbhandan.Backend.click;
 import static com.dorvoria.polycabbhandan.Backend.menu;
+import static com.dorvoria.polycabbhandan.Backend.pickDate;
 import static com.dorvoria.polycabbhandan.Backend.rows;
 import static com.dorvoria.polycabbhandan.Backend.text;
 import static com.dorvoria.polycabbhandan.Backend.toast;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 
 import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
 
@@ -44,13 +44,6 @@ public class DashboardJobsTest extends WithBackend {
 
 	private void go(SalesHomeActivity screen) {
 		click(screen.findViewById(R.id.goBtnbsm));
-	}
-
-	private void pickDate(SalesHomeActivity screen, int field, int year, int month, int day) {
-		click(screen.findViewById(field));
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
 	}
 
 	@Test
