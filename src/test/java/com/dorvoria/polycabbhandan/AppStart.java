@@ -107,19 +107,18 @@ public class AppStart {
 
 	/** Destroys the finished screens and shows again the one under them; false when none is left. */
 	private boolean closeFinished() {
-		boolean uncovered = false;
+		ActivityController<? extends Activity> shown = screens.peek();
 		for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); ) {
 			ActivityController<? extends Activity> screen = it.next();
 			if (screen.get().isFinishing()) {
-				(screen == screens.peek() ? screen.pause().stop() : screen).destroy();
-				uncovered |= screen == screens.peek();
+				(screen == shown ? screen.pause().stop() : screen).destroy();
 				it.remove();
 			}
 		}
 		if (screens.isEmpty()) {
 			return false;
 		}
-		if (uncovered) {
+		if (screens.peek() != shown) {
 			screens.peek().restart().resume();
 			Backend.settle();
 		}

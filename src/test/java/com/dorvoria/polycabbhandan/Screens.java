@@ -13,8 +13,8 @@ public class Screens {
 
 	/**
 	 * What the shown views under the view say, one a line: texts, [buttons] and {fields}, fields
-	 * and what takes a tap with their #id; every row of
-	 * a list; a spinner's <choice> with its #id and entries.
+	 * and what takes a tap with their #id; every row of a list; a spinner's <choice> with its #id
+	 * and entries.
 	 */
 	public static String text(View view) {
 		StringBuilder out = new StringBuilder();
