@@ -249,7 +249,12 @@ public class BackendStub {
 		otps.put(user.getString("id"), otp);
 		// The SMS that carries the OTP to the phone.
 		System.out.println("SMS to " + mobile + ": your OTP is " + otp);
-		return status("Success", "OTP sent to " + mobile).put("userId", user.getString("id")).put("OTP", otp).toString();
+		return status("Success", "OTP sent to " + mobile).put("userId", user.getString("id")).toString();
+	}
+
+	/** The OTP last texted to the user, as the phone's SMS inbox shows it. */
+	public String sms(String userId) {
+		return otps.get(userId);
 	}
 
 	private String forgotPassword(String userId, String otp, String newPassword) throws JSONException {

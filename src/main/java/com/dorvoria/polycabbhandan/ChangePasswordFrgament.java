@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.dorvoria.polycabbhandan.utility.Helper;
 import com.dorvoria.polycabbhandan.utility.InternetConnectionManager;
+import com.dorvoria.polycabbhandan.utility.Utility;
 import com.dorvoria.polycabbhandan.webservices.ChangePasswordWS;
 
 import org.json.JSONException;
@@ -131,7 +132,7 @@ public class ChangePasswordFrgament extends Fragment
  			public void onTextChanged(CharSequence s, int start, int before, int count) {
         	 // This will be called on each change in the textfield
         	 currentPwd = oldPass.getText().toString().trim();
-        		 if (currentPwd.length() > 1 && !changePwd.equalsIgnoreCase(currentPwd))
+        		 if (!changePwd.equals(Utility.hash(currentPwd)))
         		 {
         			 currentPwdFlag = false;
         			 alertIma.setVisibility(View.VISIBLE);
@@ -226,6 +227,9 @@ public class ChangePasswordFrgament extends Fragment
 		    protected void onPostExecute(Void result)
 		    {
 		        super.onPostExecute(result);
+		        if (getActivity() == null) {
+		        	return;
+		        }
 		        p.dismiss();
 		        blMyAsyncTask = false;
 
@@ -247,6 +251,10 @@ public class ChangePasswordFrgament extends Fragment
 				    {
 				    	Toast.makeText(getActivity(), "no server response",Toast.LENGTH_LONG).show();
 				    }
+		        }
+		        else
+		        {
+		        	Toast.makeText(getActivity(), "no server response",Toast.LENGTH_LONG).show();
 		        }
 		    } 
 		}

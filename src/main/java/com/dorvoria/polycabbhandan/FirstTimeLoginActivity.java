@@ -160,6 +160,7 @@ public class FirstTimeLoginActivity extends ActionBarActivity {
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
+					RetrievePassAsynchTask.this.cancel(true);
 					if (taskisRunning == false) {
 						try {
 							taskisRunning = false;
@@ -174,6 +175,7 @@ public class FirstTimeLoginActivity extends ActionBarActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			status = null;
 			RetrivePwdByNoWS retrivePwdByNoWS = new RetrivePwdByNoWS();
 			jsonString = retrivePwdByNoWS.getRetrivePwdByNoWS(mobileString);
 			Log.e("==========", "=================" + (jsonString != null));
@@ -182,8 +184,9 @@ public class FirstTimeLoginActivity extends ActionBarActivity {
 					JSONObject jObj = new JSONObject(jsonString);
 					status = jObj.getString("STATUS");
 					statusDesc = jObj.getString("STATUSDESC");
-					Helper.forpwdUser=jObj.getString("userId");
-					Helper.forpwdUserOTP=jObj.getString("OTP");
+					forpwdUser=Helper.forpwdUser=jObj.getString("userId");
+					// The OTP reaches the phone by SMS only: the user types it on the next screen.
+					Helper.forpwdUserOTP=null;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -199,6 +202,7 @@ public class FirstTimeLoginActivity extends ActionBarActivity {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			System.out.println("Cancel Calling-------------");
 			taskisRunning = false;
 		}
@@ -206,6 +210,7 @@ public class FirstTimeLoginActivity extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
 			progressDialog.dismiss();
 

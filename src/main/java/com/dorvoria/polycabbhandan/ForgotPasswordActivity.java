@@ -176,6 +176,9 @@ public class ForgotPasswordActivity extends ActionBarActivity {
 							ForgotPasswordActivity.this.getApplication(),
 							"no server response",Toast.LENGTH_LONG).show();
 				}
+			} else {
+				Toast.makeText(ForgotPasswordActivity.this.getApplication(),
+						"no server response", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

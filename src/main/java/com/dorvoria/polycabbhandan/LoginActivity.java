@@ -258,6 +258,9 @@ public class LoginActivity extends ActionBarActivity{
 
 	private void initLocationListener() {
 		Log.e("initLocationListener()", "initLocationListener()");
+		if (manager != null && locationListener != null) {
+			manager.removeUpdates(locationListener);
+		}
 		locationListener = new LocationListener() {
 			@SuppressLint("CommitPrefEdits")
 			@Override
@@ -412,9 +415,9 @@ public class LoginActivity extends ActionBarActivity{
 		} else if (Utility.isNotNull(emailid) && Utility.isNotNull(pwd)) {
 	
 			ConnectivityManager CManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-			boolean mobile = CManager.getNetworkInfo(0)
+			boolean mobile = CManager.getNetworkInfo(0) != null && CManager.getNetworkInfo(0)
 					.isConnectedOrConnecting();
-			boolean wifi = CManager.getNetworkInfo(1).isConnectedOrConnecting();
+			boolean wifi = CManager.getNetworkInfo(1) != null && CManager.getNetworkInfo(1).isConnectedOrConnecting();
 			if (mobile == true || wifi == true) {		
 				//Ensuring that the location provider is enabled while the location has not been sent yet.
 				if (!(parentpref.getBoolean("LocationFirstTime", false))) {
@@ -492,7 +495,7 @@ public class LoginActivity extends ActionBarActivity{
 			
 			LoginWS login = new LoginWS();
 			jsonString = login.getLoginService(emailid, pwd);
-			Log.e("Returned Json string>>", jsonString);
+			Log.e("Returned Json string>>", String.valueOf(jsonString));
 			try {
 				if (jsonString != null && !(jsonString.equalsIgnoreCase(""))) {
 					jsonObj = new JSONObject(jsonString);
@@ -575,6 +578,7 @@ public class LoginActivity extends ActionBarActivity{
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			Toast.makeText(LoginActivity.this, "Login Cancelled.",
 					Toast.LENGTH_LONG).show();
 		}
@@ -582,6 +586,7 @@ public class LoginActivity extends ActionBarActivity{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			p.dismiss();
 
 			try {
@@ -594,7 +599,7 @@ public class LoginActivity extends ActionBarActivity{
 					if ("27".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", ""))||
 							"25".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", ""))){
 					
-						edit.putString("Helper.changePwd", pwd);
+						edit.putString("Helper.changePwd", Utility.hash(pwd));
 						edit.commit();
 						editor.putString(UserName, emailid);
 						editor.commit();
@@ -603,7 +608,7 @@ public class LoginActivity extends ActionBarActivity{
 					}else if ("28".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", ""))||
 								"29".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", ""))){
 							
-							edit.putString("Helper.changePwd", pwd);
+							edit.putString("Helper.changePwd", Utility.hash(pwd));
 							edit.commit();
 							editor.putString(UserName, emailid);
 							editor.commit();
@@ -694,7 +699,7 @@ public class LoginActivity extends ActionBarActivity{
 			
 			LocationWS login = new LocationWS();
 			jsonString = login.getLocationService(parentpref.getString("userId", ""),parentpref.getString("mobileNo", ""),parentpref.getString("City", ""),parentpref.getString("State", ""));
-			Log.e("Returned Json string>>", jsonString);
+			Log.e("Returned Json string>>", String.valueOf(jsonString));
 			try {
 				if (jsonString != null && !(jsonString.equalsIgnoreCase(""))) {
 					jsonObj = new JSONObject(jsonString);
@@ -709,9 +714,12 @@ public class LoginActivity extends ActionBarActivity{
 					} else {
 
 						initLocationListener();
-						
+						STATUSDESC = jsonObj.optString("STATUSDESC");
+						jsonString = null;
 					}
-				}  
+				} else {
+					jsonString = null;
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				jsonString = null;
@@ -727,6 +735,7 @@ public class LoginActivity extends ActionBarActivity{
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			Toast.makeText(LoginActivity.this, "location service Cancelled.",
 					Toast.LENGTH_LONG).show();
 		}
@@ -734,6 +743,7 @@ public class LoginActivity extends ActionBarActivity{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			
 
 			try {
@@ -746,7 +756,7 @@ public class LoginActivity extends ActionBarActivity{
 					if ("27".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", ""))||
 							"25".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", ""))){
 					
-						edit.putString("Helper.changePwd", pwd);
+						edit.putString("Helper.changePwd", Utility.hash(pwd));
 						edit.commit();
 						editor.putString(UserName, emailid);
 						editor.commit();
@@ -755,7 +765,7 @@ public class LoginActivity extends ActionBarActivity{
 					}else if ("28".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", ""))||
 								"29".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", ""))){
 							
-							edit.putString("Helper.changePwd", pwd);
+							edit.putString("Helper.changePwd", Utility.hash(pwd));
 							edit.commit();
 							editor.putString(UserName, emailid);
 							editor.commit();
@@ -977,7 +987,7 @@ public class LoginActivity extends ActionBarActivity{
 		super.onPause();
 		Log.e("onpuse of login", "===="+donothing);
 			try {
-				if (manager!= null && locationListener != null && !(parentpref.getBoolean("LocationFirstTime", false))){
+				if (manager!= null && locationListener != null){
 				
 				manager.removeUpdates(locationListener);
 				}

@@ -99,7 +99,8 @@ public class MemberLoginActivity extends ActionBarActivity {
 		 
 		// This runs on every resume. setOnClickListener replaces the earlier listener, but
 		// addTextChangedListener adds one more watcher each time. Every watcher computes the same
-		// flag, so the result does not change.
+		// flag, so the result does not change. A number restored into the field counts too.
+		mobileFlag = mobileNo.getText().toString().trim().length() == 10;
 		submiBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -111,8 +112,7 @@ public class MemberLoginActivity extends ActionBarActivity {
 				submiBtn.startAnimation(alphaDown);
 				submiBtn.startAnimation(alphaUp);
 				mobileString = mobileNo.getText().toString().trim();
-				// mobileFlag is set only by the text watcher. It stays false until the field has
-				// been edited, even if the field already holds 10 characters.
+				// mobileFlag is set on resume from the field and then by the text watcher.
 				if (!mobileFlag) {
 					Toast.makeText(getApplicationContext(),
 							"Plz Enter valid mobile number", Toast.LENGTH_LONG)
@@ -225,6 +225,9 @@ public class MemberLoginActivity extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (isDestroyed()) {
+				return;
+			}
 			 p.dismiss();
 			 blMyAsyncTask = false;
 			if(jsonString!=null)
@@ -233,7 +236,7 @@ public class MemberLoginActivity extends ActionBarActivity {
 				if ("SUCCESS".equalsIgnoreCase(sta)) {
 					Fragment fragment =null;  fragment = new MemberProfileFragment();
 				    MemberProfileFragment.fragmentManager = getSupportFragmentManager();
-				    MemberProfileFragment.fragmentManager.beginTransaction().replace(R.id.polycab_fragment_container, fragment).addToBackStack("fragment").commit();
+				    MemberProfileFragment.fragmentManager.beginTransaction().replace(R.id.polycab_fragment_container, fragment).addToBackStack("fragment").commitAllowingStateLoss();
 				} else if ("error".equalsIgnoreCase(sta)) {
 					
 					// With sta = "error" and no STATUSDESC, this toast shows the text "null".

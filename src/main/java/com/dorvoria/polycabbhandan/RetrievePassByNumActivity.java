@@ -160,6 +160,7 @@ class RetrievePassAsynchTask extends AsyncTask<Void, Void, Void>{
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				RetrievePassAsynchTask.this.cancel(true);
 				if(!taskisRunning)
 				{
 					try 
@@ -177,6 +178,7 @@ class RetrievePassAsynchTask extends AsyncTask<Void, Void, Void>{
 	}
 	@Override
 	protected Void doInBackground(Void... arg0) {
+		status=null;
 		RetrivePwdByNoWS retrivePwdByNoWS=new RetrivePwdByNoWS();
 		jsonString=retrivePwdByNoWS.getRetrivePwdByNoWS(mobileString);
 		if(jsonString!=null)
@@ -186,8 +188,9 @@ class RetrievePassAsynchTask extends AsyncTask<Void, Void, Void>{
 				jObj = new JSONObject(jsonString);
 				status=jObj.getString("STATUS");
 				statusDesc=jObj.getString("STATUSDESC");
-				Helper.forpwdUser=jObj.getString("userId");
-				Helper.forpwdUserOTP=jObj.getString("OTP");
+				forpwdUser=Helper.forpwdUser=jObj.getString("userId");
+				// The OTP reaches the phone by SMS only: the user types it on the next screen.
+				Helper.forpwdUserOTP=null;
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -202,12 +205,14 @@ class RetrievePassAsynchTask extends AsyncTask<Void, Void, Void>{
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		System.out.println("Cancel Calling-------------");
 		taskisRunning=false;
 	}
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		progressDialog.dismiss();		
 		try{
 			if("Success".equalsIgnoreCase(status) && status!=null)

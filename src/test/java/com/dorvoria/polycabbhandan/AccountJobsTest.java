@@ -12,11 +12,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
 import com.dorvoria.polycabbhandan.utility.Helper;
@@ -25,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J4 first-time password, J5 forgot password, J6 log in, J7 log out, J18 change password. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +49,10 @@ public class AccountJobsTest extends WithBackend {
 		type(mobileScreen, R.id.editmobile_no, mobile);
 		click(mobileScreen.findViewById(R.id.loginBtn));
 		ForgotPasswordActivity otpScreen = next(mobileScreen, ForgotPasswordActivity.class);
-		type(otpScreen, R.id.edit_otp, Helper.forpwdUserOTP);
+		// The OTP comes by SMS alone; the next screen is handed the user it is for.
+		assertNull(Helper.forpwdUserOTP);
+		assertEquals(Helper.forpwdUser, otpScreen.getIntent().getStringExtra("forpwdUser"));
+		type(otpScreen, R.id.edit_otp, Backend.otp());
 		type(otpScreen, R.id.forgot_new_pass, password);
 		type(otpScreen, R.id.forgot_conf_pass, password);
 		click(otpScreen.findViewById(R.id.loginBtn));
@@ -83,13 +93,13 @@ public class AccountJobsTest extends WithBackend {
 		type(first, R.id.editmobile_no, "9000000004");
 		click(first.findViewById(R.id.loginBtn));
 		ForgotPasswordActivity otpScreen = next(first, ForgotPasswordActivity.class);
-		type(otpScreen, R.id.edit_otp, Helper.forpwdUserOTP);
+		type(otpScreen, R.id.edit_otp, Backend.otp());
 		type(otpScreen, R.id.forgot_new_pass, "one");
 		type(otpScreen, R.id.forgot_conf_pass, "two");
 		click(otpScreen.findViewById(R.id.loginBtn));
 		assertEquals("Password Mismatch!", toast());
 
-		String wrong = Helper.forpwdUserOTP.equals("000000") ? "111111" : "000000";
+		String wrong = Backend.otp().equals("000000") ? "111111" : "000000";
 		type(otpScreen, R.id.edit_otp, wrong);
 		type(otpScreen, R.id.forgot_conf_pass, "one");
 		click(otpScreen.findViewById(R.id.loginBtn));
@@ -109,11 +119,31 @@ public class AccountJobsTest extends WithBackend {
 		assertNotNull(manager.findViewById(R.id.tagetvsachivement));
 		assertTrue(prefs().getBoolean("LocationFirstTime", false));
 		assertEquals("Nashik Maharashtra", prefs().getString("City", "") + " " + prefs().getString("State", ""));
+		assertFalse(prefs().getAll().containsValue("asha123"));
 
 		SalesHomeActivity member = menu("9000000003", "ravi123");
 		assertTrue(screen(member).contains("Welcome Ravi,"));
 		assertNotNull(member.findViewById(R.id.point_summary));
 		assertNull(member.findViewById(R.id.dash_board));
+	}
+
+	@Test
+	public void aWifiOnlyTabletLogsInAndTheFinishedLoginStopsListeningForTheLocation() {
+		Context app = RuntimeEnvironment.getApplication();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		network.setActiveNetworkInfo(wifi);
+
+		ActivityController<LoginActivity> login = Backend.controller(LoginActivity.class, null);
+		type(login.get(), R.id.edituser_name, "9000000003");
+		type(login.get(), R.id.editpassw_name, "ravi123");
+		click(login.get().findViewById(R.id.loginBtn));
+		assertNotNull(next(login.get(), SalesHomeActivity.class));
+		login.pause().stop().destroy();
+		assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
@@ -145,5 +175,19 @@ public class AccountJobsTest extends WithBackend {
 		assertNotNull(next(menu, LoginActivity.class));
 		assertNull(menu("9000000003", "ravi123"));
 		assertNotNull(menu("9000000003", "ravi-2"));
+	}
+
+	@Test
+	public void leavingChangePasswordBeforeTheReplyStillChangesIt() {
+		SalesHomeActivity menu = menu("9000000003", "ravi123");
+		click(menu.findViewById(R.id.change_password));
+		type(menu, R.id.editold_pass, "ravi123");
+		type(menu, R.id.editnew_pass, "ravi-3");
+		type(menu, R.id.editconf_pass, "ravi-3");
+		menu.findViewById(R.id.loginBtn).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		menu.onBackPressed();
+		Backend.settle();
+		assertNotNull(menu("9000000003", "ravi-3"));
 	}
 }

@@ -71,6 +71,11 @@ public class Backend {
 		}
 	}
 
+	/** The OTP the stand-in texted to the user the app last asked one for. */
+	public static String otp() {
+		return stub.sms(Helper.forpwdUser);
+	}
+
 	/** Points the app's server addresses at the server given by its base address. */
 	public static void point(String server) {
 		Helper.connUrlServerApi = server + "/webservices/serverApi.php";

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -20,6 +21,7 @@ import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J8 program summary, J9 point summary, J12 register code, J13 my profile, J14 member profile. */
@@ -151,5 +153,17 @@ public class PointsAndProfileJobsTest extends WithBackend {
 
 		open(menu, R.id.mera_profile);
 		assertEquals("12 Marine Lines", text(menu, R.id.ele_myprofile_add));
+	}
+
+	@Test
+	public void aMemberFoundAfterTheManagerLeftTheScreenShowsOnReturn() {
+		menu("9000000001", "asha123");
+		ActivityController<MemberLoginActivity> lookup = Backend.controller(MemberLoginActivity.class, null);
+		type(lookup.get(), R.id.editmobile_no, "9000000005");
+		lookup.get().findViewById(R.id.loginBtn).performClick();
+		lookup.pause().saveInstanceState(new Bundle()).stop();
+		Backend.settle();
+		lookup.restart().resume();
+		assertTrue(screen(lookup.get()).contains("Meera Shah"));
 	}
 }

@@ -1,5 +1,8 @@
 package com.dorvoria.polycabbhandan.utility;
 
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,5 +30,18 @@ public class Utility {
 		tiers.put("2", "Tier 2");
 		tiers.put("3", "Tier 3");
 		return tiers;
+	}
+
+	/** SHA-256 of the text in hex: what the app keeps of a password, to check it again. */
+	public static String hash(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(Charset.forName("UTF-8")))) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -179,6 +179,11 @@ public class MyLocationRequestService extends IntentService {
 		} catch (Exception e) {
 			Log.w("HTTP4:", e);
 			e.getMessage();
+		} finally {
+			// The updates are wanted only while this intent is handled.
+			if (manager != null && locationListener != null) {
+				manager.removeUpdates(locationListener);
+			}
 		}
 	}
 
