@@ -89,12 +89,11 @@ public class SalesHomeActivity extends ActionBarActivity {
 								fragment).commit();
 			}
 			else if (getSupportFragmentManager().getBackStackEntryCount() == 0
-					&& "28".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", ""))
-					|| "29".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", "") ))
+					&& ("28".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", ""))
+					|| "29".equalsIgnoreCase(parentpref.getString("Helper.role_fk_id", "") )))
 
 			{
-				// Reached whenever the role id is "29", whatever the back stack holds, because &&
-				// binds tighter than ||; role "28" also needs an empty back stack.
+				// Roles "28" and "29", with an empty back stack.
 				System.out.println("onKeyDown=====");
 
 				MemberHomeFragment fragment = new MemberHomeFragment();
@@ -106,8 +105,9 @@ public class SalesHomeActivity extends ActionBarActivity {
 						.replace(R.id.polycab_fragment_container,
 								fragment).commit();
 			}
-			else {
-				// Any other role id, or a non-empty back stack, falls through to the member home.
+			else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+				// Any other role id falls through to the member home. A back stack restored
+				// after a re-creation keeps its screens.
 				System.out.println("onKeyDown=====");
 
 				MemberHomeFragment fragment = new MemberHomeFragment();
