@@ -264,6 +264,7 @@ public class DashBoardTopTenElectFragment extends Fragment
 			{
 				
 				DialogFragment newFragment = new SelectDateFragment();
+				newFragment.setTargetFragment(DashBoardTopTenElectFragment.this, 0);
 				newFragment.show(getActivity().getSupportFragmentManager(),"DatePicker");
 				System.out.println("Click---");
 			}
@@ -276,6 +277,7 @@ public class DashBoardTopTenElectFragment extends Fragment
 			public void onClick(View v) 
 			{
 				DialogFragment newFragment = new SelectDateFragment1();
+				newFragment.setTargetFragment(DashBoardTopTenElectFragment.this, 0);
 				newFragment.show(getActivity().getSupportFragmentManager(),"DatePicker");
 				
 			}
@@ -563,7 +565,7 @@ public class DashBoardTopTenElectFragment extends Fragment
 								if (salesRepTop10ArrayBO.SalesRepTop10[i] != null) 
 								{
 									Helper.salesRepTop10BOArrayList.add(salesRepTop10ArrayBO.SalesRepTop10[i]);
-									Log.e("wat added>> ", Helper.salesRepTop10BOArrayList.get(i).name);
+									Log.e("wat added>> ", salesRepTop10ArrayBO.SalesRepTop10[i].name);
 								}
 							}
 						}
@@ -579,12 +581,18 @@ public class DashBoardTopTenElectFragment extends Fragment
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			System.out.println("Cancel Calling------ReferALead-------");
 		}
 		@Override
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			try
 			{
 				p.dismiss();
@@ -623,14 +631,14 @@ public class DashBoardTopTenElectFragment extends Fragment
 	public void updatefromDate()
     {
    	 if(from_Day<=9){
-			if(from_Month<=9)
+			if(from_Month<9)
 				fromDate.setText(new StringBuilder().append(from_Year).append("-0").append(from_Month+1).append("-0").append(from_Day));
 			else
 				fromDate.setText(new StringBuilder().append(from_Year).append("-").append(from_Month+1).append("-0").append(from_Day));
 		}
 		else
 		{
-			if(from_Month<=9){
+			if(from_Month<9){
 				if(from_Day<=9)
 					fromDate.setText(new StringBuilder().append(from_Year).append("-0").append(from_Month+1).append("-0").append(from_Day));
 				else
@@ -647,14 +655,14 @@ public class DashBoardTopTenElectFragment extends Fragment
     public void updatetoDate()
     {
    	 if(to_Day<=9){
-			if(to_Month<=9)
+			if(to_Month<9)
 				toDate.setText(new StringBuilder().append(to_Year).append("-0").append(to_Month+1).append("-0").append(to_Day));
 			else
 				toDate.setText(new StringBuilder().append(to_Year).append("-").append(to_Month+1).append("-0").append(to_Day));
 		}
 		else
 		{
-			if(to_Month<=9){
+			if(to_Month<9){
 				if(to_Day<=9)
 					toDate.setText(new StringBuilder().append(to_Year).append("-0").append(to_Month+1).append("-0").append(to_Day));
 				else
@@ -670,8 +678,12 @@ public class DashBoardTopTenElectFragment extends Fragment
      * calendar, and then rejects a From date later than the stored To date. A rejected pick clears
      * the field and resets the from_ fields to today.
      */
-    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 	{
+    	/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
+    	private DashBoardTopTenElectFragment host() {
+    		return (DashBoardTopTenElectFragment) getTargetFragment();
+    	}
 		@SuppressLint("NewApi")
 		  @Override
 		  public Dialog onCreateDialog(Bundle savedInstanceState) 
@@ -695,69 +707,69 @@ public class DashBoardTopTenElectFragment extends Fragment
 		  @Override
 		  public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) 
 		  {  
-			  if(year > calendar.get(calendar.YEAR)){
-	        	   from_Day=calendar.get(Calendar.DAY_OF_MONTH);
-	        	   from_Month=calendar.get(Calendar.MONTH);
-	  		       from_Year=calendar.get(Calendar.YEAR);
-	        	   toast = Toast.makeText(getActivity(), "Future date is not allowed1.", Toast.LENGTH_SHORT);   										   
-   			       toast.setGravity(Gravity.CENTER, 0, 0);
-   			       toast.show();
-	        	   fromDate.setText("");
-	           }else if(year == calendar.get(calendar.YEAR)){
-	        	   if(monthOfYear > calendar.get(calendar.MONTH)){
-	        		   from_Day=calendar.get(Calendar.DAY_OF_MONTH);
-	        		   from_Month=calendar.get(Calendar.MONTH);
-	        		   from_Year=calendar.get(Calendar.YEAR);
-	        		   toast = Toast.makeText(getActivity(), "Future date is not allowed2.", Toast.LENGTH_SHORT);   										   
-	        		   toast.setGravity(Gravity.CENTER, 0, 0);
-	        		   toast.show();
-	        		   fromDate.setText("");
-	        	   }else if(monthOfYear < calendar.get(calendar.MONTH)){
-	        		   from_Day=dayOfMonth;
-	        		   from_Month=monthOfYear;
-	        		   from_Year=year;
-	        		   updatefromDate();
-	        	   }else if(monthOfYear == calendar.get(calendar.MONTH)){
-	        		   if(dayOfMonth > calendar.get(calendar.DAY_OF_MONTH)){
-	        			   from_Day=calendar.get(Calendar.DAY_OF_MONTH);
-	        			   from_Month=calendar.get(Calendar.MONTH);
-	       		           from_Year=calendar.get(Calendar.YEAR);
-	        			   toast = Toast.makeText(getActivity(), "Future date is not allowed3.", Toast.LENGTH_SHORT);   										   
-		        		   toast.setGravity(Gravity.CENTER, 0, 0);
-		        		   toast.show();
-		        		   fromDate.setText("");
-	        		   }else if(dayOfMonth <= calendar.get(calendar.DAY_OF_MONTH)){
-	        			   from_Day=dayOfMonth;
-		        		   from_Month=monthOfYear;
-		        		   from_Year=year;
-		        		   updatefromDate();
+			  if(year > host().calendar.get(host().calendar.YEAR)){
+	        	   host().from_Day=host().calendar.get(Calendar.DAY_OF_MONTH);
+	        	   host().from_Month=host().calendar.get(Calendar.MONTH);
+	  		       host().from_Year=host().calendar.get(Calendar.YEAR);
+	        	   host().toast = Toast.makeText(getActivity(), "Future date is not allowed1.", Toast.LENGTH_SHORT);   										   
+   			       host().toast.setGravity(Gravity.CENTER, 0, 0);
+   			       host().toast.show();
+	        	   host().fromDate.setText("");
+	           }else if(year == host().calendar.get(host().calendar.YEAR)){
+	        	   if(monthOfYear > host().calendar.get(host().calendar.MONTH)){
+	        		   host().from_Day=host().calendar.get(Calendar.DAY_OF_MONTH);
+	        		   host().from_Month=host().calendar.get(Calendar.MONTH);
+	        		   host().from_Year=host().calendar.get(Calendar.YEAR);
+	        		   host().toast = Toast.makeText(getActivity(), "Future date is not allowed2.", Toast.LENGTH_SHORT);   										   
+	        		   host().toast.setGravity(Gravity.CENTER, 0, 0);
+	        		   host().toast.show();
+	        		   host().fromDate.setText("");
+	        	   }else if(monthOfYear < host().calendar.get(host().calendar.MONTH)){
+	        		   host().from_Day=dayOfMonth;
+	        		   host().from_Month=monthOfYear;
+	        		   host().from_Year=year;
+	        		   host().updatefromDate();
+	        	   }else if(monthOfYear == host().calendar.get(host().calendar.MONTH)){
+	        		   if(dayOfMonth > host().calendar.get(host().calendar.DAY_OF_MONTH)){
+	        			   host().from_Day=host().calendar.get(Calendar.DAY_OF_MONTH);
+	        			   host().from_Month=host().calendar.get(Calendar.MONTH);
+	       		           host().from_Year=host().calendar.get(Calendar.YEAR);
+	        			   host().toast = Toast.makeText(getActivity(), "Future date is not allowed3.", Toast.LENGTH_SHORT);   										   
+		        		   host().toast.setGravity(Gravity.CENTER, 0, 0);
+		        		   host().toast.show();
+		        		   host().fromDate.setText("");
+	        		   }else if(dayOfMonth <= host().calendar.get(host().calendar.DAY_OF_MONTH)){
+	        			   host().from_Day=dayOfMonth;
+		        		   host().from_Month=monthOfYear;
+		        		   host().from_Year=year;
+		        		   host().updatefromDate();
 	        		   }
 	        	   }
-	           }else if(year < calendar.get(calendar.YEAR)){
-	        		   from_Day=dayOfMonth;
-	        		   from_Month=monthOfYear;
-	        		   from_Year=year;
-	        		   updatefromDate();
+	           }else if(year < host().calendar.get(host().calendar.YEAR)){
+	        		   host().from_Day=dayOfMonth;
+	        		   host().from_Month=monthOfYear;
+	        		   host().from_Year=year;
+	        		   host().updatefromDate();
 	           }
 			  // This range check always runs, including after a future date was rejected. In that
 			  // case the from_ fields already hold today's date.
-			  if(from_Year > to_Year){
-             	 toast = Toast.makeText(getActivity(), "From Date cannot be more than To Date1.", Toast.LENGTH_SHORT);   										   
-             	 toast.setGravity(Gravity.CENTER, 0, 0);
-             	 toast.show();
-             	 fromDate.setText("");
-                }else if(from_Year == to_Year){
-                	if(from_Month > to_Month){
-                		toast = Toast.makeText(getActivity(), "From Date cannot be more than To Date2.", Toast.LENGTH_SHORT);   										   
-                  	    toast.setGravity(Gravity.CENTER, 0, 0);
-                  	    toast.show();
-                  	    fromDate.setText("");
-	                }else if(from_Month == to_Month){
-	                	if(from_Day > to_Day){
-	                		toast = Toast.makeText(getActivity(), "From Date cannot be more than To Date3.", Toast.LENGTH_SHORT);   										   
-		                 	 toast.setGravity(Gravity.CENTER, 0, 0);
-		                 	 toast.show();
-		                 	 fromDate.setText("");
+			  if(host().from_Year > host().to_Year){
+             	 host().toast = Toast.makeText(getActivity(), "From Date cannot be more than To Date1.", Toast.LENGTH_SHORT);   										   
+             	 host().toast.setGravity(Gravity.CENTER, 0, 0);
+             	 host().toast.show();
+             	 host().fromDate.setText("");
+                }else if(host().from_Year == host().to_Year){
+                	if(host().from_Month > host().to_Month){
+                		host().toast = Toast.makeText(getActivity(), "From Date cannot be more than To Date2.", Toast.LENGTH_SHORT);   										   
+                  	    host().toast.setGravity(Gravity.CENTER, 0, 0);
+                  	    host().toast.show();
+                  	    host().fromDate.setText("");
+	                }else if(host().from_Month == host().to_Month){
+	                	if(host().from_Day > host().to_Day){
+	                		host().toast = Toast.makeText(getActivity(), "From Date cannot be more than To Date3.", Toast.LENGTH_SHORT);   										   
+		                 	 host().toast.setGravity(Gravity.CENTER, 0, 0);
+		                 	 host().toast.show();
+		                 	 host().fromDate.setText("");
 	                	}
 	                }
                  }
@@ -767,8 +779,12 @@ public class DashBoardTopTenElectFragment extends Fragment
 	 * Picker for the To date. It applies the same future-date rule as the From picker. The range
 	 * check runs only when a From date is present.
 	 */
-	public class SelectDateFragment1 extends DialogFragment implements DatePickerDialog.OnDateSetListener
+	public static class SelectDateFragment1 extends DialogFragment implements DatePickerDialog.OnDateSetListener
 	{
+		/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
+		private DashBoardTopTenElectFragment host() {
+			return (DashBoardTopTenElectFragment) getTargetFragment();
+		}
 		@SuppressLint("NewApi")
 		  @Override
 		  public Dialog onCreateDialog(Bundle savedInstanceState) 
@@ -790,67 +806,67 @@ public class DashBoardTopTenElectFragment extends Fragment
 		  @Override
 		  public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) 
 		  {  
-			  if(year > calendar.get(calendar.YEAR)){
-	        	   toast = Toast.makeText(getActivity(), "Future date is not allowed1.", Toast.LENGTH_SHORT);   										   
-   			       toast.setGravity(Gravity.CENTER, 0, 0);
-   			       toast.show();
-	        	   toDate.setText("");
-	           }else if(year == calendar.get(calendar.YEAR)){
-	        	   if(monthOfYear > calendar.get(calendar.MONTH)){
-	        		   to_Day=calendar.get(Calendar.DAY_OF_MONTH);
-	        		   to_Month=calendar.get(Calendar.MONTH);
-	        		   to_Year=calendar.get(Calendar.YEAR);
-	        		   toast = Toast.makeText(getActivity(), "Future date is not allowed2.", Toast.LENGTH_SHORT);   										   
-	        		   toast.setGravity(Gravity.CENTER, 0, 0);
-	        		   toast.show();
-	        		   toDate.setText("");
-	        	   }else if(monthOfYear < calendar.get(calendar.MONTH)){
-	        		   to_Day=dayOfMonth;
-	        		   to_Month=monthOfYear;
-	        		   to_Year=year;
-	        		   updatetoDate();
-	        	   }else if(monthOfYear == calendar.get(calendar.MONTH)){
-	        		   if(dayOfMonth > calendar.get(calendar.DAY_OF_MONTH)){
-	        			   to_Day=calendar.get(Calendar.DAY_OF_MONTH);
-	        			   to_Month=calendar.get(Calendar.MONTH);
-	       		           to_Year=calendar.get(Calendar.YEAR);
-	        			   toast = Toast.makeText(getActivity(), "Future date is not allowed3.", Toast.LENGTH_SHORT);   										   
-		        		   toast.setGravity(Gravity.CENTER, 0, 0);
-		        		   toast.show();
-		        		   toDate.setText("");
-	        		   }else if(dayOfMonth <= calendar.get(calendar.DAY_OF_MONTH)){
-	        			   to_Day=dayOfMonth;
-		        		   to_Month=monthOfYear;
-		        		   to_Year=year;
-		        		   updatetoDate();
+			  if(year > host().calendar.get(host().calendar.YEAR)){
+	        	   host().toast = Toast.makeText(getActivity(), "Future date is not allowed1.", Toast.LENGTH_SHORT);   										   
+   			       host().toast.setGravity(Gravity.CENTER, 0, 0);
+   			       host().toast.show();
+	        	   host().toDate.setText("");
+	           }else if(year == host().calendar.get(host().calendar.YEAR)){
+	        	   if(monthOfYear > host().calendar.get(host().calendar.MONTH)){
+	        		   host().to_Day=host().calendar.get(Calendar.DAY_OF_MONTH);
+	        		   host().to_Month=host().calendar.get(Calendar.MONTH);
+	        		   host().to_Year=host().calendar.get(Calendar.YEAR);
+	        		   host().toast = Toast.makeText(getActivity(), "Future date is not allowed2.", Toast.LENGTH_SHORT);   										   
+	        		   host().toast.setGravity(Gravity.CENTER, 0, 0);
+	        		   host().toast.show();
+	        		   host().toDate.setText("");
+	        	   }else if(monthOfYear < host().calendar.get(host().calendar.MONTH)){
+	        		   host().to_Day=dayOfMonth;
+	        		   host().to_Month=monthOfYear;
+	        		   host().to_Year=year;
+	        		   host().updatetoDate();
+	        	   }else if(monthOfYear == host().calendar.get(host().calendar.MONTH)){
+	        		   if(dayOfMonth > host().calendar.get(host().calendar.DAY_OF_MONTH)){
+	        			   host().to_Day=host().calendar.get(Calendar.DAY_OF_MONTH);
+	        			   host().to_Month=host().calendar.get(Calendar.MONTH);
+	       		           host().to_Year=host().calendar.get(Calendar.YEAR);
+	        			   host().toast = Toast.makeText(getActivity(), "Future date is not allowed3.", Toast.LENGTH_SHORT);   										   
+		        		   host().toast.setGravity(Gravity.CENTER, 0, 0);
+		        		   host().toast.show();
+		        		   host().toDate.setText("");
+	        		   }else if(dayOfMonth <= host().calendar.get(host().calendar.DAY_OF_MONTH)){
+	        			   host().to_Day=dayOfMonth;
+		        		   host().to_Month=monthOfYear;
+		        		   host().to_Year=year;
+		        		   host().updatetoDate();
 	        		   }
 	        	   }
-	           }else if(year < calendar.get(calendar.YEAR)){
-	        		   to_Day=dayOfMonth;
-	        		   to_Month=monthOfYear;
-	        		   to_Year=year;
-	        		   updatetoDate();
+	           }else if(year < host().calendar.get(host().calendar.YEAR)){
+	        		   host().to_Day=dayOfMonth;
+	        		   host().to_Month=monthOfYear;
+	        		   host().to_Year=year;
+	        		   host().updatetoDate();
 	           }
 			  // A length above 1 means a From date has been filled in. An empty field skips the
 			  // range check.
-			  if(fromDate.getText().length()>1){
-				if(to_Year < from_Year){
-             	 toast = Toast.makeText(getActivity(), "To Date cannot be less than From Date1.", Toast.LENGTH_SHORT);   										   
-             	 toast.setGravity(Gravity.CENTER, 0, 0);
-             	 toast.show();
-             	 toDate.setText("");
-                }else if(to_Year == from_Year){
-                	if(to_Month < from_Month){
-                		toast = Toast.makeText(getActivity(), "To Date cannot be  less than From Date2.", Toast.LENGTH_SHORT);   										   
-                  	    toast.setGravity(Gravity.CENTER, 0, 0);
-                  	    toast.show();
-                  	    toDate.setText("");
-	                }else if(from_Month == to_Month){
-	                	if(to_Day < from_Day){
-	                		toast = Toast.makeText(getActivity(), "To Date cannot be less than From Date3.", Toast.LENGTH_SHORT);   										   
-		                 	 toast.setGravity(Gravity.CENTER, 0, 0);
-		                 	 toast.show();
-		                 	 toDate.setText("");
+			  if(host().fromDate.getText().length()>1){
+				if(host().to_Year < host().from_Year){
+             	 host().toast = Toast.makeText(getActivity(), "To Date cannot be less than From Date1.", Toast.LENGTH_SHORT);   										   
+             	 host().toast.setGravity(Gravity.CENTER, 0, 0);
+             	 host().toast.show();
+             	 host().toDate.setText("");
+                }else if(host().to_Year == host().from_Year){
+                	if(host().to_Month < host().from_Month){
+                		host().toast = Toast.makeText(getActivity(), "To Date cannot be  less than From Date2.", Toast.LENGTH_SHORT);   										   
+                  	    host().toast.setGravity(Gravity.CENTER, 0, 0);
+                  	    host().toast.show();
+                  	    host().toDate.setText("");
+	                }else if(host().from_Month == host().to_Month){
+	                	if(host().to_Day < host().from_Day){
+	                		host().toast = Toast.makeText(getActivity(), "To Date cannot be less than From Date3.", Toast.LENGTH_SHORT);   										   
+		                 	 host().toast.setGravity(Gravity.CENTER, 0, 0);
+		                 	 host().toast.show();
+		                 	 host().toDate.setText("");
 	                	}
 	                }
                  }

@@ -291,6 +291,7 @@ import org.json.JSONObject;
 				@Override
 				public void onClick(View v) {
 					 DialogFragment newFragment = new SelectDateFragment();
+					 newFragment.setTargetFragment(DashBoredFilteringTop20ElectricianFragment.this, 0);
 					 newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");	
 					 System.out.println("Click---");
 				}
@@ -300,6 +301,7 @@ import org.json.JSONObject;
 				@Override
 				public void onClick(View v) {
 					 DialogFragment newFragment = new SelectDateFragment1();
+					 newFragment.setTargetFragment(DashBoredFilteringTop20ElectricianFragment.this, 0);
 					 newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");	
 				}
 			});
@@ -313,7 +315,7 @@ import org.json.JSONObject;
 						// back by scanning stateList values, and the first case-insensitive match
 						// wins. If there is no match, the name itself is kept. "All" becomes an
 						// empty string.
-						selectedState = stateSpinner.getSelectedItem().toString();
+						String selectedState = stateSpinner.getSelectedItem().toString();
 						if(selectedState.equalsIgnoreCase("All")||selectedState==null){
 							selectedState="";
 							Log.e("selectedState>>1", selectedState);
@@ -393,10 +395,10 @@ import org.json.JSONObject;
 				}
 				
 				selectedCity = citySpinner.getSelectedItem().toString();
-				// With a state chosen, "Select City" sends "0" and any other city sends its key.
+				// With a state chosen, "All" sends "0" and any other city sends its key.
 				// With no state chosen, "All" sends an empty city.
 				if (selectedState!=null && !"All".equalsIgnoreCase(selectedState) && !("").equalsIgnoreCase(selectedState)){
-					if(!selectedCity.equalsIgnoreCase("Select City")&& selectedState != null){
+					if(!selectedCity.equalsIgnoreCase("All")&& selectedState != null){
 					for (Map.Entry<String, String> cityPid : cityListMap.entrySet()) {
 						String cityname = cityPid.getValue();
 						if(cityname.equalsIgnoreCase(selectedCity)){
@@ -521,7 +523,11 @@ import org.json.JSONObject;
 	/**
 	 * Dialog for the To date. It writes straight into the fragment's to_* fields and toDate.
 	 */
-	public class SelectDateFragment1 extends DialogFragment implements OnDateSetListener {
+	public static class SelectDateFragment1 extends DialogFragment implements OnDateSetListener {
+		/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
+		private DashBoredFilteringTop20ElectricianFragment host() {
+			return (DashBoredFilteringTop20ElectricianFragment) getTargetFragment();
+		}
 		@SuppressLint("NewApi")
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -544,68 +550,68 @@ import org.json.JSONObject;
 			 // The calendar here is the fragment's field read in onCreateView, not the local one
 			 // in onCreateDialog, so "today" for the future-date check is the day the view was
 			 // created.
-			 if(year > calendar.get(Calendar.YEAR)){
-				toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0,0);
-				toast.show(); 
-				toDate.setText("");
-			}else if (year == calendar.get(Calendar.YEAR)) {
-				if (monthOfYear > calendar.get(Calendar.MONTH)){
+			 if(year > host().calendar.get(Calendar.YEAR)){
+				host().toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
+				host().toast.setGravity(Gravity.CENTER, 0,0);
+				host().toast.show(); 
+				host().toDate.setText("");
+			}else if (year == host().calendar.get(Calendar.YEAR)) {
+				if (monthOfYear > host().calendar.get(Calendar.MONTH)){
 					// A future To date falls back to the creation day and clears the field, so the
 					// cross-check below uses today.
-					to_Day = calendar.get(Calendar.DAY_OF_MONTH);
-					to_Month = calendar.get(Calendar.MONTH);
-					to_Year = calendar.get(Calendar.YEAR);
-					toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0,0);
-					toast.show(); 
-					toDate.setText("");
-				}else if(monthOfYear< calendar.get(Calendar.MONTH)){	
-					to_Day = dayOfMonth;
-					to_Month = monthOfYear;
-					to_Year = year;
-					updatetoDate();
-				}else if (monthOfYear == calendar.get(Calendar.MONTH)) {
-					if (dayOfMonth > calendar.get(Calendar.DAY_OF_MONTH)){
-						to_Day = calendar.get(Calendar.DAY_OF_MONTH);
-						to_Month = calendar.get(Calendar.MONTH);
-						to_Year = calendar.get(Calendar.YEAR);
-						toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0,0);
-						toast.show(); 
-						toDate.setText("");
-					}else if(dayOfMonth<=calendar.get(Calendar.DAY_OF_MONTH)){
-						to_Day = dayOfMonth;
-						to_Month = monthOfYear;
-						to_Year = year;
-						updatetoDate();
+					host().to_Day = host().calendar.get(Calendar.DAY_OF_MONTH);
+					host().to_Month = host().calendar.get(Calendar.MONTH);
+					host().to_Year = host().calendar.get(Calendar.YEAR);
+					host().toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
+					host().toast.setGravity(Gravity.CENTER, 0,0);
+					host().toast.show(); 
+					host().toDate.setText("");
+				}else if(monthOfYear< host().calendar.get(Calendar.MONTH)){	
+					host().to_Day = dayOfMonth;
+					host().to_Month = monthOfYear;
+					host().to_Year = year;
+					host().updatetoDate();
+				}else if (monthOfYear == host().calendar.get(Calendar.MONTH)) {
+					if (dayOfMonth > host().calendar.get(Calendar.DAY_OF_MONTH)){
+						host().to_Day = host().calendar.get(Calendar.DAY_OF_MONTH);
+						host().to_Month = host().calendar.get(Calendar.MONTH);
+						host().to_Year = host().calendar.get(Calendar.YEAR);
+						host().toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
+						host().toast.setGravity(Gravity.CENTER, 0,0);
+						host().toast.show(); 
+						host().toDate.setText("");
+					}else if(dayOfMonth<=host().calendar.get(Calendar.DAY_OF_MONTH)){
+						host().to_Day = dayOfMonth;
+						host().to_Month = monthOfYear;
+						host().to_Year = year;
+						host().updatetoDate();
 							}
 					}
-			}else if(year< calendar.get(Calendar.YEAR)){
-				to_Day = dayOfMonth;
-				to_Month = monthOfYear;
-				to_Year = year;
-				updatetoDate();
+			}else if(year< host().calendar.get(Calendar.YEAR)){
+				host().to_Day = dayOfMonth;
+				host().to_Month = monthOfYear;
+				host().to_Year = year;
+				host().updatetoDate();
 			}					
 			/*From Date Validations*/	
-			if(fromDate.getText().length() > 1){
-			if (to_Year < from_Year){
-				toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date1.", Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0,0);
-				toast.show(); 
-				toDate.setText("");
-			}else if (to_Year == from_Year) {
-				if (to_Month < from_Month){
-					toast = Toast.makeText(getActivity(),"To Date cannot be  less than From Date2.", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0,0);
-					toast.show(); 
-					toDate.setText("");
-				}else if(from_Month==to_Month){	
-					if (to_Day< from_Day){
-						toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date3.", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0,0);
-						toast.show(); 
-					    toDate.setText("");}
+			if(host().fromDate.getText().length() > 1){
+			if (host().to_Year < host().from_Year){
+				host().toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date1.", Toast.LENGTH_SHORT);
+				host().toast.setGravity(Gravity.CENTER, 0,0);
+				host().toast.show(); 
+				host().toDate.setText("");
+			}else if (host().to_Year == host().from_Year) {
+				if (host().to_Month < host().from_Month){
+					host().toast = Toast.makeText(getActivity(),"To Date cannot be  less than From Date2.", Toast.LENGTH_SHORT);
+					host().toast.setGravity(Gravity.CENTER, 0,0);
+					host().toast.show(); 
+					host().toDate.setText("");
+				}else if(host().from_Month==host().to_Month){	
+					if (host().to_Day< host().from_Day){
+						host().toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date3.", Toast.LENGTH_SHORT);
+						host().toast.setGravity(Gravity.CENTER, 0,0);
+						host().toast.show(); 
+					    host().toDate.setText("");}
 				}}
 			}
 		}
@@ -614,7 +620,11 @@ import org.json.JSONObject;
 	/**
 	 * Dialog for the From date. It writes straight into the fragment's from_* fields and fromDate.
 	 */
-	public class SelectDateFragment extends DialogFragment implements OnDateSetListener {
+	public static class SelectDateFragment extends DialogFragment implements OnDateSetListener {
+		/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
+		private DashBoredFilteringTop20ElectricianFragment host() {
+			return (DashBoredFilteringTop20ElectricianFragment) getTargetFragment();
+		}
 		@SuppressLint("NewApi")
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -633,70 +643,70 @@ import org.json.JSONObject;
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 			
-			if (year > calendar.get(Calendar.YEAR)){
+			if (year > host().calendar.get(Calendar.YEAR)){
 				// A future From date falls back to the creation day and clears the field.
-				from_Day = calendar.get(Calendar.DAY_OF_MONTH);
-				from_Month = calendar.get(Calendar.MONTH);
-				from_Year = calendar.get(Calendar.YEAR);
-				toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0,0);
-				toast.show(); 
-				fromDate.setText("");
-			}else if (year == calendar.get(Calendar.YEAR)) {
-				if (monthOfYear > calendar.get(Calendar.MONTH)){
-					from_Day = calendar.get(Calendar.DAY_OF_MONTH);
-					from_Month = calendar.get(Calendar.MONTH);
-					from_Year = calendar.get(Calendar.YEAR);
-					toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0,0);
-					toast.show(); 
-					fromDate.setText("");
-				}else if(monthOfYear< calendar.get(Calendar.MONTH)){						
-					from_Day = dayOfMonth;
-					from_Month = monthOfYear;
-					from_Year = year;
-					updatefromDate();
+				host().from_Day = host().calendar.get(Calendar.DAY_OF_MONTH);
+				host().from_Month = host().calendar.get(Calendar.MONTH);
+				host().from_Year = host().calendar.get(Calendar.YEAR);
+				host().toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
+				host().toast.setGravity(Gravity.CENTER, 0,0);
+				host().toast.show(); 
+				host().fromDate.setText("");
+			}else if (year == host().calendar.get(Calendar.YEAR)) {
+				if (monthOfYear > host().calendar.get(Calendar.MONTH)){
+					host().from_Day = host().calendar.get(Calendar.DAY_OF_MONTH);
+					host().from_Month = host().calendar.get(Calendar.MONTH);
+					host().from_Year = host().calendar.get(Calendar.YEAR);
+					host().toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
+					host().toast.setGravity(Gravity.CENTER, 0,0);
+					host().toast.show(); 
+					host().fromDate.setText("");
+				}else if(monthOfYear< host().calendar.get(Calendar.MONTH)){						
+					host().from_Day = dayOfMonth;
+					host().from_Month = monthOfYear;
+					host().from_Year = year;
+					host().updatefromDate();
 					
-			}else if (monthOfYear == calendar.get(Calendar.MONTH)) {
-				if (dayOfMonth > calendar.get(Calendar.DAY_OF_MONTH)){
-					from_Day = calendar.get(Calendar.DAY_OF_MONTH);
-					from_Month = calendar.get(Calendar.MONTH);
-					from_Year = calendar.get(Calendar.YEAR);
-					toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0,0);
-					toast.show(); 
-				    fromDate.setText("");
-				    }else if (dayOfMonth <= calendar.get(Calendar.DAY_OF_MONTH)) {
-						from_Day = dayOfMonth;
-						from_Month = monthOfYear;
-						from_Year = year;
-						updatefromDate();
+			}else if (monthOfYear == host().calendar.get(Calendar.MONTH)) {
+				if (dayOfMonth > host().calendar.get(Calendar.DAY_OF_MONTH)){
+					host().from_Day = host().calendar.get(Calendar.DAY_OF_MONTH);
+					host().from_Month = host().calendar.get(Calendar.MONTH);
+					host().from_Year = host().calendar.get(Calendar.YEAR);
+					host().toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
+					host().toast.setGravity(Gravity.CENTER, 0,0);
+					host().toast.show(); 
+				    host().fromDate.setText("");
+				    }else if (dayOfMonth <= host().calendar.get(Calendar.DAY_OF_MONTH)) {
+						host().from_Day = dayOfMonth;
+						host().from_Month = monthOfYear;
+						host().from_Year = year;
+						host().updatefromDate();
 					}
 			   }				
-			}else if(year< calendar.get(Calendar.YEAR)){
-				from_Day = dayOfMonth;
-				from_Month = monthOfYear;
-				from_Year = year;
-				updatefromDate();	
+			}else if(year< host().calendar.get(Calendar.YEAR)){
+				host().from_Day = dayOfMonth;
+				host().from_Month = monthOfYear;
+				host().from_Year = year;
+				host().updatefromDate();	
 			}
 			/*To Date Validation*/	
-			if(from_Year>to_Year){
-				toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date1.", Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0,0);
-				toast.show(); 
-				fromDate.setText("");
-			}else if(from_Year==to_Year){
-				 if(from_Month>to_Month){
-					toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date2.", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0,0);
-					toast.show(); 
-					fromDate.setText("");		
-				}else if(from_Month==to_Month){
-					if(from_Day>to_Day){
-						toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date3.", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0,0);
-						toast.show(); 
-						fromDate.setText("");
+			if(host().from_Year>host().to_Year){
+				host().toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date1.", Toast.LENGTH_SHORT);
+				host().toast.setGravity(Gravity.CENTER, 0,0);
+				host().toast.show(); 
+				host().fromDate.setText("");
+			}else if(host().from_Year==host().to_Year){
+				 if(host().from_Month>host().to_Month){
+					host().toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date2.", Toast.LENGTH_SHORT);
+					host().toast.setGravity(Gravity.CENTER, 0,0);
+					host().toast.show(); 
+					host().fromDate.setText("");		
+				}else if(host().from_Month==host().to_Month){
+					if(host().from_Day>host().to_Day){
+						host().toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date3.", Toast.LENGTH_SHORT);
+						host().toast.setGravity(Gravity.CENTER, 0,0);
+						host().toast.show(); 
+						host().fromDate.setText("");
 					}
 				}
 			}		
@@ -803,12 +813,18 @@ import org.json.JSONObject;
 		@Override
 			protected void onCancelled() {
 				super.onCancelled();
+				if (getActivity() != null) {
+					getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+				}
 				System.out.println("Cancel Calling------ReferALead-------");
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			try {
 				p.dismiss();
 				// After each dashboard response the list is visible, so the next filter tap should
@@ -921,6 +937,8 @@ import org.json.JSONObject;
 		
 		ProgressDialog progress = new ProgressDialog(getActivity());
 		private String value;
+		// This task's own reply, apart from the dashboard task's.
+		private String jsonString;
 		String selectedState;
 		/**
 		 * Keeps the state key given at creation, so later writes to the fragment's selectedState

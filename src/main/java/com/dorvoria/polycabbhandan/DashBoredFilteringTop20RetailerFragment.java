@@ -284,6 +284,7 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 						DialogFragment newFragment = new SelectDateFragment();
+						newFragment.setTargetFragment(DashBoredFilteringTop20RetailerFragment.this, 0);
 						newFragment.show(getActivity().getSupportFragmentManager(),
 								"DatePicker");
 						System.out.println("Click---");
@@ -294,6 +295,7 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 						DialogFragment newFragment = new SelectDateFragment1();
+						newFragment.setTargetFragment(DashBoredFilteringTop20RetailerFragment.this, 0);
 						newFragment.show(getActivity().getSupportFragmentManager(),
 								"DatePicker");
 					}
@@ -301,7 +303,7 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 				stateSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 							@Override
 							public void onItemSelected(AdapterView<?> parent,View view, int position, long id) {
-								selectedState = stateSpinner.getSelectedItem().toString();
+								String selectedState = stateSpinner.getSelectedItem().toString();
 								// Any choice other than "All" is mapped to its state key before
 								// the city fetch. "All" fetches with an empty key.
 								if(!selectedState.equalsIgnoreCase("All") || selectedState == null ){
@@ -533,11 +535,17 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			System.out.println("Cancel Calling------ReferALead-------");
 		}
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			try{
 				p.dismiss();
 				count = 0;
@@ -732,8 +740,12 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 	}
 	
 			// To Date Select Start
-				public class SelectDateFragment1 extends DialogFragment implements
+				public static class SelectDateFragment1 extends DialogFragment implements
 					DatePickerDialog.OnDateSetListener {
+					/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
+					private DashBoredFilteringTop20RetailerFragment host() {
+						return (DashBoredFilteringTop20RetailerFragment) getTargetFragment();
+					}
 				@SuppressLint("NewApi")
 				@Override
 				public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -755,71 +767,71 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 				public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {			
 					// end date should not be future date.
-					if(year > calendar.get(Calendar.YEAR)){
-						toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
-						toDate.setText("");
-					}else if(year == calendar.get(Calendar.YEAR)){
-						if(monthOfYear>calendar.get(Calendar.MONTH)){
+					if(year > host().calendar.get(Calendar.YEAR)){
+						host().toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
+						host().toast.setGravity(Gravity.CENTER, 0, 0);
+						host().toast.show();
+						host().toDate.setText("");
+					}else if(year == host().calendar.get(Calendar.YEAR)){
+						if(monthOfYear>host().calendar.get(Calendar.MONTH)){
 							// A future month or day resets the to_* fields to today before the
 							// text is cleared.
-							to_Day   = calendar.get(Calendar.DAY_OF_MONTH);
-							to_Month = calendar.get(Calendar.MONTH);
-							to_Year  = calendar.get(Calendar.YEAR);
-							toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
-							toast.setGravity(Gravity.CENTER, 0, 0);
-							toast.show();
-							toDate.setText("");
-						}else if(monthOfYear<calendar.get(Calendar.MONTH)){
-							to_Day   = dayOfMonth;
-							to_Month = monthOfYear;
-							to_Year  = year;
-							updatetoDate();
-						}else if(monthOfYear == calendar.get(Calendar.MONTH)){
-								if(dayOfMonth > calendar.get(Calendar.DAY_OF_MONTH)){
-									to_Day   = calendar.get(Calendar.DAY_OF_MONTH);
-									to_Month = calendar.get(Calendar.MONTH);
-									to_Year  = calendar.get(Calendar.YEAR);
-									toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
-									toast.setGravity(Gravity.CENTER, 0, 0);
-									toast.show();
-									toDate.setText("");
-								}else if(dayOfMonth <= calendar.get(Calendar.DAY_OF_MONTH)){
-									to_Day   = dayOfMonth;
-									to_Month = monthOfYear;
-									to_Year  = year;
-									updatetoDate();
+							host().to_Day   = host().calendar.get(Calendar.DAY_OF_MONTH);
+							host().to_Month = host().calendar.get(Calendar.MONTH);
+							host().to_Year  = host().calendar.get(Calendar.YEAR);
+							host().toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
+							host().toast.setGravity(Gravity.CENTER, 0, 0);
+							host().toast.show();
+							host().toDate.setText("");
+						}else if(monthOfYear<host().calendar.get(Calendar.MONTH)){
+							host().to_Day   = dayOfMonth;
+							host().to_Month = monthOfYear;
+							host().to_Year  = year;
+							host().updatetoDate();
+						}else if(monthOfYear == host().calendar.get(Calendar.MONTH)){
+								if(dayOfMonth > host().calendar.get(Calendar.DAY_OF_MONTH)){
+									host().to_Day   = host().calendar.get(Calendar.DAY_OF_MONTH);
+									host().to_Month = host().calendar.get(Calendar.MONTH);
+									host().to_Year  = host().calendar.get(Calendar.YEAR);
+									host().toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
+									host().toast.setGravity(Gravity.CENTER, 0, 0);
+									host().toast.show();
+									host().toDate.setText("");
+								}else if(dayOfMonth <= host().calendar.get(Calendar.DAY_OF_MONTH)){
+									host().to_Day   = dayOfMonth;
+									host().to_Month = monthOfYear;
+									host().to_Year  = year;
+									host().updatetoDate();
 								}					
 						  } 
-				  }else if(year < calendar.get(Calendar.YEAR)){
-									to_Day   = dayOfMonth;
-									to_Month = monthOfYear;
-									to_Year  = year;
-									updatetoDate();
+				  }else if(year < host().calendar.get(Calendar.YEAR)){
+									host().to_Day   = dayOfMonth;
+									host().to_Month = monthOfYear;
+									host().to_Year  = year;
+									host().updatetoDate();
 				}		
 				//if a from date is set, the to date must not be before it.
-				 if(fromDate.getText().length() > 1){
+				 if(host().fromDate.getText().length() > 1){
 					 //year
-					 if(to_Year < from_Year){
-						 toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date1.", Toast.LENGTH_SHORT);
-						 toast.setGravity(Gravity.CENTER, 0, 0);
-						 toast.show();
-						 toDate.setText("");
-					 }else if(to_Year == from_Year){
+					 if(host().to_Year < host().from_Year){
+						 host().toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date1.", Toast.LENGTH_SHORT);
+						 host().toast.setGravity(Gravity.CENTER, 0, 0);
+						 host().toast.show();
+						 host().toDate.setText("");
+					 }else if(host().to_Year == host().from_Year){
 					 //Month
-						 if(to_Month<from_Month){
-							 toast = Toast.makeText(getActivity(),"To Date cannot be  less than From Date2.", Toast.LENGTH_SHORT);
-							 toast.setGravity(Gravity.CENTER, 0, 0);
-							 toast.show();
-							 toDate.setText("");
-						 }else if(from_Month == to_Month ){
+						 if(host().to_Month<host().from_Month){
+							 host().toast = Toast.makeText(getActivity(),"To Date cannot be  less than From Date2.", Toast.LENGTH_SHORT);
+							 host().toast.setGravity(Gravity.CENTER, 0, 0);
+							 host().toast.show();
+							 host().toDate.setText("");
+						 }else if(host().from_Month == host().to_Month ){
 					 //Day
-							 if(to_Day<from_Day){
-								 toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date3.", Toast.LENGTH_SHORT);
-								 toast.setGravity(Gravity.CENTER, 0, 0);
-								 toast.show();
-								 toDate.setText("");
+							 if(host().to_Day<host().from_Day){
+								 host().toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date3.", Toast.LENGTH_SHORT);
+								 host().toast.setGravity(Gravity.CENTER, 0, 0);
+								 host().toast.show();
+								 host().toDate.setText("");
 							 }
 			        	  }	 
 					  }
@@ -852,8 +864,12 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
             // end update to Date
 				
 			// From Date Select Start
-				public class SelectDateFragment extends DialogFragment implements
+				public static class SelectDateFragment extends DialogFragment implements
 					DatePickerDialog.OnDateSetListener {
+					/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
+					private DashBoredFilteringTop20RetailerFragment host() {
+						return (DashBoredFilteringTop20RetailerFragment) getTargetFragment();
+					}
 				@SuppressLint("NewApi")
 				@Override
 				public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -872,71 +888,71 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 				public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {			
 					// From Date should not select future date
-					if(year > calendar.get(Calendar.YEAR)){
-						 from_Day   = calendar.get(Calendar.DAY_OF_MONTH);
-						 from_Month = calendar.get(Calendar.MONTH);
-						 from_Year  = calendar.get(Calendar.YEAR);
-						toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
-						fromDate.setText("");
-					}else if(year == calendar.get(Calendar.YEAR)){
-						if(monthOfYear>calendar.get(Calendar.MONTH)){
-							from_Day   = calendar.get(Calendar.DAY_OF_MONTH);
-							from_Month = calendar.get(Calendar.MONTH);
-							from_Year  = calendar.get(Calendar.YEAR);
-							toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
-							toast.setGravity(Gravity.CENTER, 0, 0);
-							toast.show();
-							fromDate.setText("");
-						}else if(monthOfYear<calendar.get(Calendar.MONTH)){
-							from_Day   = dayOfMonth;
-							from_Month = monthOfYear;
-							from_Year  = year;
-							updatefromDate();
-						}else if(monthOfYear == calendar.get(Calendar.MONTH)){
-								if(dayOfMonth > calendar.get(Calendar.DAY_OF_MONTH)){
-									from_Day   = calendar.get(Calendar.DAY_OF_MONTH);
-									from_Month = calendar.get(Calendar.MONTH);
-									from_Year  = calendar.get(Calendar.YEAR);
-									toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
-									toast.setGravity(Gravity.CENTER, 0, 0);
-									toast.show();
-									fromDate.setText("");
-								}else if(dayOfMonth <= calendar.get(Calendar.DAY_OF_MONTH)){
-									from_Day   = dayOfMonth;
-									from_Month = monthOfYear;
-									from_Year  = year;
-									updatefromDate();
+					if(year > host().calendar.get(Calendar.YEAR)){
+						 host().from_Day   = host().calendar.get(Calendar.DAY_OF_MONTH);
+						 host().from_Month = host().calendar.get(Calendar.MONTH);
+						 host().from_Year  = host().calendar.get(Calendar.YEAR);
+						host().toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
+						host().toast.setGravity(Gravity.CENTER, 0, 0);
+						host().toast.show();
+						host().fromDate.setText("");
+					}else if(year == host().calendar.get(Calendar.YEAR)){
+						if(monthOfYear>host().calendar.get(Calendar.MONTH)){
+							host().from_Day   = host().calendar.get(Calendar.DAY_OF_MONTH);
+							host().from_Month = host().calendar.get(Calendar.MONTH);
+							host().from_Year  = host().calendar.get(Calendar.YEAR);
+							host().toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
+							host().toast.setGravity(Gravity.CENTER, 0, 0);
+							host().toast.show();
+							host().fromDate.setText("");
+						}else if(monthOfYear<host().calendar.get(Calendar.MONTH)){
+							host().from_Day   = dayOfMonth;
+							host().from_Month = monthOfYear;
+							host().from_Year  = year;
+							host().updatefromDate();
+						}else if(monthOfYear == host().calendar.get(Calendar.MONTH)){
+								if(dayOfMonth > host().calendar.get(Calendar.DAY_OF_MONTH)){
+									host().from_Day   = host().calendar.get(Calendar.DAY_OF_MONTH);
+									host().from_Month = host().calendar.get(Calendar.MONTH);
+									host().from_Year  = host().calendar.get(Calendar.YEAR);
+									host().toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
+									host().toast.setGravity(Gravity.CENTER, 0, 0);
+									host().toast.show();
+									host().fromDate.setText("");
+								}else if(dayOfMonth <= host().calendar.get(Calendar.DAY_OF_MONTH)){
+									host().from_Day   = dayOfMonth;
+									host().from_Month = monthOfYear;
+									host().from_Year  = year;
+									host().updatefromDate();
 								}			  
 						  } 
-				  }else if(year < calendar.get(Calendar.YEAR)){
-									from_Day   = dayOfMonth;
-									from_Month = monthOfYear;
-									from_Year  = year;
-									updatefromDate();
+				  }else if(year < host().calendar.get(Calendar.YEAR)){
+									host().from_Day   = dayOfMonth;
+									host().from_Month = monthOfYear;
+									host().from_Year  = year;
+									host().updatefromDate();
 				}				
 				 // Unlike the To picker, this check always runs. It compares against to_*, which
 				 // hold today until a To date is accepted.
-				 if(from_Year > to_Year){
-					 toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date1.", Toast.LENGTH_SHORT);
-					 toast.setGravity(Gravity.CENTER, 0, 0);
-					 toast.show();
-					 fromDate.setText("");
-				 }else if(from_Year == to_Year){
+				 if(host().from_Year > host().to_Year){
+					 host().toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date1.", Toast.LENGTH_SHORT);
+					 host().toast.setGravity(Gravity.CENTER, 0, 0);
+					 host().toast.show();
+					 host().fromDate.setText("");
+				 }else if(host().from_Year == host().to_Year){
 				 //Month
-					 if(from_Month>to_Month){
-						 toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date2.", Toast.LENGTH_SHORT);
-						 toast.setGravity(Gravity.CENTER, 0, 0);
-						 toast.show();
-						 fromDate.setText("");
-					 }else if(from_Month == to_Month ){
+					 if(host().from_Month>host().to_Month){
+						 host().toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date2.", Toast.LENGTH_SHORT);
+						 host().toast.setGravity(Gravity.CENTER, 0, 0);
+						 host().toast.show();
+						 host().fromDate.setText("");
+					 }else if(host().from_Month == host().to_Month ){
 				 //Day
-						 if(from_Day>to_Day){
-							 toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date3.", Toast.LENGTH_SHORT);
-							 toast.setGravity(Gravity.CENTER, 0, 0);
-							 toast.show();
-							 fromDate.setText("");
+						 if(host().from_Day>host().to_Day){
+							 host().toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date3.", Toast.LENGTH_SHORT);
+							 host().toast.setGravity(Gravity.CENTER, 0, 0);
+							 host().toast.show();
+							 host().fromDate.setText("");
 						 }
 					  }		 
 				  }       

@@ -229,6 +229,7 @@ public class DashBoredTopTenRetFragment extends Fragment {
 				public void onClick(View v)
 				{
 					DialogFragment newFragment = new SelectDateFragment();
+					newFragment.setTargetFragment(DashBoredTopTenRetFragment.this, 0);
 					newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
 					System.out.println("Click---");
 				}
@@ -240,6 +241,7 @@ public class DashBoredTopTenRetFragment extends Fragment {
 				public void onClick(View v)
 				{
 					DialogFragment newFragment = new SelectDateFragment1();
+					newFragment.setTargetFragment(DashBoredTopTenRetFragment.this, 0);
 					newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
 				}
 			});
@@ -506,7 +508,11 @@ public class DashBoredTopTenRetFragment extends Fragment {
 	 * Inner dialog that writes the outer fragment's from_* fields and the From field. It rejects
 	 * future dates and any From date later than the current to values.
 	 */
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+		/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
+		private DashBoredTopTenRetFragment host() {
+			return (DashBoredTopTenRetFragment) getTargetFragment();
+		}
 		@SuppressLint("NewApi")
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -532,74 +538,74 @@ public class DashBoredTopTenRetFragment extends Fragment {
 			// Future checks use the fragment's calendar field, captured in onCreateView, not the
 			// local one in onCreateDialog, so "today" means the day the view was built. A rejected
 			// pick resets the from fields to that day and clears the From text.
-			if (year > calendar.get(Calendar.YEAR)) {
-				from_Day = calendar.get(Calendar.DAY_OF_MONTH);
-				from_Month = calendar.get(Calendar.MONTH);
-				from_Year = calendar.get(Calendar.YEAR);
-				toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
-				fromDate.setText("");
-			} else if (year == calendar.get(Calendar.YEAR)) {
+			if (year > host().calendar.get(Calendar.YEAR)) {
+				host().from_Day = host().calendar.get(Calendar.DAY_OF_MONTH);
+				host().from_Month = host().calendar.get(Calendar.MONTH);
+				host().from_Year = host().calendar.get(Calendar.YEAR);
+				host().toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
+				host().toast.setGravity(Gravity.CENTER, 0, 0);
+				host().toast.show();
+				host().fromDate.setText("");
+			} else if (year == host().calendar.get(Calendar.YEAR)) {
 
-				if (monthOfYear > calendar.get(Calendar.MONTH)) {
-					from_Day = calendar.get(Calendar.DAY_OF_MONTH);
-					from_Month = calendar.get(Calendar.MONTH);
-					from_Year = calendar.get(Calendar.YEAR);
-					toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
-					fromDate.setText("");
-				} else if (monthOfYear < calendar.get(Calendar.MONTH)) {
-					from_Day = dayOfMonth;
-					from_Month = monthOfYear;
-					from_Year = year;
-					updatefromDate();
-				} else if (monthOfYear == calendar.get(Calendar.MONTH)) {
-					if (dayOfMonth > calendar.get(Calendar.DAY_OF_MONTH)) {
-						from_Day = calendar.get(Calendar.DAY_OF_MONTH);
-						from_Month = calendar.get(Calendar.MONTH);
-						from_Year = calendar.get(Calendar.YEAR);
-						toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
-						fromDate.setText("");
-					} else if (dayOfMonth <= calendar.get(Calendar.DAY_OF_MONTH)) {
-						from_Day = dayOfMonth;
-						from_Month = monthOfYear;
-						from_Year = year;
-						updatefromDate();
+				if (monthOfYear > host().calendar.get(Calendar.MONTH)) {
+					host().from_Day = host().calendar.get(Calendar.DAY_OF_MONTH);
+					host().from_Month = host().calendar.get(Calendar.MONTH);
+					host().from_Year = host().calendar.get(Calendar.YEAR);
+					host().toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
+					host().toast.setGravity(Gravity.CENTER, 0, 0);
+					host().toast.show();
+					host().fromDate.setText("");
+				} else if (monthOfYear < host().calendar.get(Calendar.MONTH)) {
+					host().from_Day = dayOfMonth;
+					host().from_Month = monthOfYear;
+					host().from_Year = year;
+					host().updatefromDate();
+				} else if (monthOfYear == host().calendar.get(Calendar.MONTH)) {
+					if (dayOfMonth > host().calendar.get(Calendar.DAY_OF_MONTH)) {
+						host().from_Day = host().calendar.get(Calendar.DAY_OF_MONTH);
+						host().from_Month = host().calendar.get(Calendar.MONTH);
+						host().from_Year = host().calendar.get(Calendar.YEAR);
+						host().toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
+						host().toast.setGravity(Gravity.CENTER, 0, 0);
+						host().toast.show();
+						host().fromDate.setText("");
+					} else if (dayOfMonth <= host().calendar.get(Calendar.DAY_OF_MONTH)) {
+						host().from_Day = dayOfMonth;
+						host().from_Month = monthOfYear;
+						host().from_Year = year;
+						host().updatefromDate();
 					}
 				}
 
-			} else if (year < calendar.get(Calendar.YEAR)) {
-				from_Day = dayOfMonth;
-				from_Month = monthOfYear;
-				from_Year = year;
-				updatefromDate();
+			} else if (year < host().calendar.get(Calendar.YEAR)) {
+				host().from_Day = dayOfMonth;
+				host().from_Month = monthOfYear;
+				host().from_Year = year;
+				host().updatefromDate();
 			}
 
 			// The range check compares the from fields, as just set, against the to fields. Those
 			// start at the view's creation day, so this check applies even before any To date is
 			// picked.
-			if (from_Year > to_Year) {
-				toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date1.", Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
-				fromDate.setText("");
-			} else if (from_Year == to_Year) {
+			if (host().from_Year > host().to_Year) {
+				host().toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date1.", Toast.LENGTH_SHORT);
+				host().toast.setGravity(Gravity.CENTER, 0, 0);
+				host().toast.show();
+				host().fromDate.setText("");
+			} else if (host().from_Year == host().to_Year) {
 
-				if (from_Month > to_Month) {
-					toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date2.", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
-					fromDate.setText("");
-				} else if (from_Month == to_Month) {
-					if (from_Day > to_Day) {
-						toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date3.", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
-						fromDate.setText("");
+				if (host().from_Month > host().to_Month) {
+					host().toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date2.", Toast.LENGTH_SHORT);
+					host().toast.setGravity(Gravity.CENTER, 0, 0);
+					host().toast.show();
+					host().fromDate.setText("");
+				} else if (host().from_Month == host().to_Month) {
+					if (host().from_Day > host().to_Day) {
+						host().toast = Toast.makeText(getActivity(),"From Date cannot be more than To Date3.", Toast.LENGTH_SHORT);
+						host().toast.setGravity(Gravity.CENTER, 0, 0);
+						host().toast.show();
+						host().fromDate.setText("");
 					}
 				}
 
@@ -613,7 +619,11 @@ public class DashBoredTopTenRetFragment extends Fragment {
 	 * Counterpart for the To date. It rejects future dates, then rejects a To date earlier than
 	 * From when From is filled.
 	 */
-	public class SelectDateFragment1 extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class SelectDateFragment1 extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+		/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
+		private DashBoredTopTenRetFragment host() {
+			return (DashBoredTopTenRetFragment) getTargetFragment();
+		}
 		@SuppressLint("NewApi")
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -635,73 +645,73 @@ public class DashBoredTopTenRetFragment extends Fragment {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-			if (year > calendar.get(Calendar.YEAR)) {
-				toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
-				toDate.setText("");
-			} else if (year == calendar.get(Calendar.YEAR)) {
+			if (year > host().calendar.get(Calendar.YEAR)) {
+				host().toast = Toast.makeText(getActivity(),"Future date is not allowed1.", Toast.LENGTH_SHORT);
+				host().toast.setGravity(Gravity.CENTER, 0, 0);
+				host().toast.show();
+				host().toDate.setText("");
+			} else if (year == host().calendar.get(Calendar.YEAR)) {
 
-				if (monthOfYear > calendar.get(Calendar.MONTH)) {
-					to_Day = calendar.get(Calendar.DAY_OF_MONTH);
-					to_Month = calendar.get(Calendar.MONTH);
-					to_Year = calendar.get(Calendar.YEAR);
-					toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
-					toDate.setText("");
-				} else if (monthOfYear < calendar.get(Calendar.MONTH)) {
-					to_Day = dayOfMonth;
-					to_Month = monthOfYear;
-					to_Year = year;
-					updatetoDate();
-				} else if (monthOfYear == calendar.get(Calendar.MONTH)) {
-					if (dayOfMonth > calendar.get(Calendar.DAY_OF_MONTH)) {
-						to_Day = calendar.get(Calendar.DAY_OF_MONTH);
-						to_Month = calendar.get(Calendar.MONTH);
-						to_Year = calendar.get(Calendar.YEAR);
-						toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
-						toDate.setText("");
-					} else if (dayOfMonth <= calendar.get(Calendar.DAY_OF_MONTH)) {
-						to_Day = dayOfMonth;
-						to_Month = monthOfYear;
-						to_Year = year;
-						updatetoDate();
+				if (monthOfYear > host().calendar.get(Calendar.MONTH)) {
+					host().to_Day = host().calendar.get(Calendar.DAY_OF_MONTH);
+					host().to_Month = host().calendar.get(Calendar.MONTH);
+					host().to_Year = host().calendar.get(Calendar.YEAR);
+					host().toast = Toast.makeText(getActivity(),"Future date is not allowed2.", Toast.LENGTH_SHORT);
+					host().toast.setGravity(Gravity.CENTER, 0, 0);
+					host().toast.show();
+					host().toDate.setText("");
+				} else if (monthOfYear < host().calendar.get(Calendar.MONTH)) {
+					host().to_Day = dayOfMonth;
+					host().to_Month = monthOfYear;
+					host().to_Year = year;
+					host().updatetoDate();
+				} else if (monthOfYear == host().calendar.get(Calendar.MONTH)) {
+					if (dayOfMonth > host().calendar.get(Calendar.DAY_OF_MONTH)) {
+						host().to_Day = host().calendar.get(Calendar.DAY_OF_MONTH);
+						host().to_Month = host().calendar.get(Calendar.MONTH);
+						host().to_Year = host().calendar.get(Calendar.YEAR);
+						host().toast = Toast.makeText(getActivity(),"Future date is not allowed3.", Toast.LENGTH_SHORT);
+						host().toast.setGravity(Gravity.CENTER, 0, 0);
+						host().toast.show();
+						host().toDate.setText("");
+					} else if (dayOfMonth <= host().calendar.get(Calendar.DAY_OF_MONTH)) {
+						host().to_Day = dayOfMonth;
+						host().to_Month = monthOfYear;
+						host().to_Year = year;
+						host().updatetoDate();
 					}
 				}
 
-			} else if (year < calendar.get(Calendar.YEAR)) {
-				to_Day = dayOfMonth;
-				to_Month = monthOfYear;
-				to_Year = year;
-				updatetoDate();
+			} else if (year < host().calendar.get(Calendar.YEAR)) {
+				host().to_Day = dayOfMonth;
+				host().to_Month = monthOfYear;
+				host().to_Year = year;
+				host().updatetoDate();
 			}
 
 			// The order check runs only when the From field holds at least two characters. With
 			// From empty or cleared, any past To date is accepted. from_* still hold the last
 			// accepted or reset values.
-			if (!(fromDate.getText().length() < 2)) {
+			if (!(host().fromDate.getText().length() < 2)) {
 
-				if (to_Year < from_Year) {
-					toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date1.", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
-					toDate.setText("");
-				} else if (to_Year == from_Year) {
+				if (host().to_Year < host().from_Year) {
+					host().toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date1.", Toast.LENGTH_SHORT);
+					host().toast.setGravity(Gravity.CENTER, 0, 0);
+					host().toast.show();
+					host().toDate.setText("");
+				} else if (host().to_Year == host().from_Year) {
 
-					if (to_Month < from_Month) {
-						toast = Toast.makeText(getActivity(),"To Date cannot be  less than From Date2.", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
-						toDate.setText("");
-					} else if (from_Month == to_Month) {
-						if (to_Day < from_Day) {
-							toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date3.", Toast.LENGTH_SHORT);
-							toast.setGravity(Gravity.CENTER, 0, 0);
-							toast.show();
-							toDate.setText("");
+					if (host().to_Month < host().from_Month) {
+						host().toast = Toast.makeText(getActivity(),"To Date cannot be  less than From Date2.", Toast.LENGTH_SHORT);
+						host().toast.setGravity(Gravity.CENTER, 0, 0);
+						host().toast.show();
+						host().toDate.setText("");
+					} else if (host().from_Month == host().to_Month) {
+						if (host().to_Day < host().from_Day) {
+							host().toast = Toast.makeText(getActivity(),"To Date cannot be less than From Date3.", Toast.LENGTH_SHORT);
+							host().toast.setGravity(Gravity.CENTER, 0, 0);
+							host().toast.show();
+							host().toDate.setText("");
 						}
 					}
 
@@ -767,6 +777,8 @@ public class DashBoredTopTenRetFragment extends Fragment {
 						stateList.put(key, value);
 					 }}
 					}catch(Exception e){
+						e.printStackTrace();
+						jsonString = null;
 					}
 			    statekeySet = stateList.keySet();    
 					
@@ -884,6 +896,8 @@ public class DashBoredTopTenRetFragment extends Fragment {
 					 }
 					}
 				}catch(Exception e){
+					e.printStackTrace();
+					jsonString = null;
 				}
 	            cityKeySet = cityListMap.keySet();    
 					
@@ -1101,6 +1115,9 @@ public class DashBoredTopTenRetFragment extends Fragment {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			System.out.println("Cancel Calling------ReferALead-------");
 
 		}
@@ -1108,6 +1125,9 @@ public class DashBoredTopTenRetFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			try {
 				p.dismiss();
 

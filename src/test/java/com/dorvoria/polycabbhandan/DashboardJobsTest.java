@@ -11,6 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+
+import android.support.v4.app.DialogFragment;
 
 import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
 
@@ -19,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J10 top 10 dashboards, J11 members above 1000 points, J16 target vs achievement. */
@@ -86,6 +90,22 @@ public class DashboardJobsTest extends WithBackend {
 		assertEquals("2026-02-01", text(screen, R.id.dashb_filter_fromdate));
 		go(screen);
 		assertEquals("Joseph Mathew, Kiran Desai, Sunil Jadhav, ", ranking(screen));
+	}
+
+	@Test
+	public void aDatePickerLeftOpenWhileTheScreenTurnsSetsAnOctoberDate() {
+		menu("9000000002", "neel123");
+		ActivityController<SalesHomeActivity> turning = Backend.controller(SalesHomeActivity.class, null);
+		click(turning.get().findViewById(R.id.dash_board));
+		click(turning.get().findViewById(R.id.top10eleinstate));
+		click(turning.get().findViewById(R.id.dashb_filter_fromdate));
+		turning.recreate();
+		Backend.settle();
+		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) turning.get().getSupportFragmentManager()
+				.findFragmentByTag("DatePicker")).getDialog();
+		picker.updateDate(2026, 9, 5);
+		click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
+		assertEquals("2026-10-05", text(turning.get(), R.id.dashb_filter_fromdate));
 	}
 
 	/** Taps the count and confirms; returns the ranking of the list it brings. */
