@@ -220,6 +220,9 @@ public class PointSummaryFragment extends Fragment {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			System.out.println("Cancel Calling-------------");
 			taskisRunning = false;
 		}
@@ -227,6 +230,9 @@ public class PointSummaryFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			// The dialog is dismissed first, so it closes whether or not the fields can be filled.
 			progressDialog.dismiss();
 			try {

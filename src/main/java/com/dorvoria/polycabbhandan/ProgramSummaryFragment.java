@@ -182,6 +182,9 @@ View rootView = null;
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            if (getActivity() != null) {
+            	getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
             System.out.println("Cancel Calling-------------");
             taskisRunning = false;
         }
@@ -189,6 +192,9 @@ View rootView = null;
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() != null) {
+            	getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
            // Dismissed before the branch, so the dialog closes on both the success and the failure
            // path.
            progressDialog.dismiss();

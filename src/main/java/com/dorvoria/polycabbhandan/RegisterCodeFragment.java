@@ -147,9 +147,8 @@ public class RegisterCodeFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mobileString = registerCodeMobileEdit.getText().toString().trim();
-                // Only an upper bound is checked. "12345678901" (11 chars) fails, while "" or
-                // "123456789" passes, for example after typing and then deleting.
-                if (mobileString.length() > 10) {
+                // Exactly 10 characters pass; a shorter, longer or cleared number does not.
+                if (mobileString.length() != 10) {
                     mobileFlag = false;
                     registerCodeMobileEdit.setError("Please enter the 10 digits mobile no");
                 } else {
@@ -289,8 +288,10 @@ public class RegisterCodeFragment extends Fragment {
                         Iterator<?> ite = jsonDetails.keys();
                         while (ite.hasNext()){
                             key = (String) ite.next();
-                            if (!jsonDetails.isNull(key)){ // only read values that are not JSON null
+                            if (!jsonDetails.isNull(key)){ // a JSON null shows as an empty value
                                 value = jsonDetails.getString(key).trim();
+                            } else {
+                                value = "";
                             }
                             response.put(key, value);
                         }
@@ -317,6 +318,9 @@ public class RegisterCodeFragment extends Fragment {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            if (getActivity() != null) {
+            	getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
             System.out.println("Cancel Calling-------------");
             taskisRunning = false;
         }
@@ -324,6 +328,9 @@ public class RegisterCodeFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() != null) {
+            	getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
             progressDialog.dismiss();
             try {
 

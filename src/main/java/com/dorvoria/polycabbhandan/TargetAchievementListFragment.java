@@ -116,6 +116,7 @@ public class TargetAchievementListFragment extends Fragment{
 							try
 							{
 								taskisRunning=false;
+								myTargetAchievementAsynchTask.cancel(true);
 							}
 							catch(Exception ex)
 							{
@@ -153,10 +154,12 @@ public class TargetAchievementListFragment extends Fragment{
 		                    catch (JsonMappingException e) 
 							{
 								e.printStackTrace();
+								jsonString=null;
 							}
 		                    catch (IOException e) 
 							{
 								e.printStackTrace();
+								jsonString=null;
 							}
 		                    Helper.TargetAchievementBOArrayList=new ArrayList<>();
 		                    if(targetAchievementArrayBO!=null)
@@ -183,12 +186,18 @@ public class TargetAchievementListFragment extends Fragment{
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			System.out.println("Cancel Calling------ReferALead-------");
 
 		}
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 
 			try {
 				p.dismiss();

@@ -80,7 +80,7 @@ public class TrackOrderListFragment extends Fragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		// Offline, the greeting keeps the layout's default text.
 		if (InternetConnectionManager.CheckInternetConnection(getActivity())) 
@@ -225,12 +225,18 @@ public class TrackOrderListFragment extends Fragment
 		protected void onCancelled() 
 		{
 			super.onCancelled();
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			System.out.println("Cancel Calling------ReferALead-------");
 		}
 
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			try
 			{
 				p.dismiss();

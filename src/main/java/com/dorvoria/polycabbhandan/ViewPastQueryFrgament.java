@@ -295,12 +295,18 @@ public class ViewPastQueryFrgament extends Fragment{
 		protected void onCancelled() 
 		{
 			super.onCancelled();
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			System.out.println("Cancel Calling------ReferALead-------");
 		}
 
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			try
 			{
 				p.dismiss();

@@ -343,23 +343,30 @@ class PerformSendQueryAsynchTask extends AsyncTask<Void, Void, Void> {
 					return null;
 				}
 				
-				// A parse failure or a missing STATUSDESC is swallowed. The send still counts as
-				// answered, since onPostExecute checks jsonString, not resp.
+				// A parse failure or a missing STATUSDESC counts as no server response.
 				try {
 					JSONObject jsonResponseobj = new JSONObject(jsonString);
 					 resp = jsonResponseobj.getString("STATUSDESC");
 				} catch (Exception e) {
+					e.printStackTrace();
+					jsonString = null;
 				}
 		 return null;
 		 }
 		 	 @Override
 		    protected void onCancelled() {
 		        super.onCancelled();
+		        if (getActivity() != null) {
+		        	getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		        }
 		        System.out.println("Cancel Calling------ReferALead-------");
 		    }
 		 @Override
 		 protected void onPostExecute(Void result) {
 		 			super.onPostExecute(result);
+		 			if (getActivity() != null) {
+		 				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		 			}
 		 			// getActivity() returns null once the fragment is detached, so errors here are
 		 			// caught and printed instead of crashing.
 		 			try {

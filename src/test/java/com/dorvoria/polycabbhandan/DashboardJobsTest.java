@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.DialogFragment;
 
 import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
@@ -148,6 +149,7 @@ public class DashboardJobsTest extends WithBackend {
 		click(menu.findViewById(R.id.tagetvsachivement));
 		List<String> rows = rows(menu, R.id.listView);
 		assertEquals(4, rows.size());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, menu.getRequestedOrientation());
 		String maharashtra = rows.get(3);
 		assertTrue(maharashtra, maharashtra.matches(".*State Maharashtra Target Retailers 10 Electricians 20 Achievement Retailers 1 Electricians 3.*"));
 		assertTrue(rows.get(1), rows.get(1).matches(".*Gujarat .*Retailers 5 Electricians 8 .*Retailers 1 Electricians 1.*"));

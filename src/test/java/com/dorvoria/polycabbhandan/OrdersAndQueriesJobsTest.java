@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.widget.AbsListView;
 import android.widget.SearchView;
@@ -112,6 +113,7 @@ public class OrdersAndQueriesJobsTest extends WithBackend {
 		List<String> orders = rows(menu, R.id.listView);
 		assertEquals(1, orders.size());
 		assertTrue(orders.get(0), orders.get(0).contains("Wall Clock") && orders.get(0).contains("Delivered"));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, menu.getRequestedOrientation());
 	}
 
 	@Test
@@ -127,6 +129,7 @@ public class OrdersAndQueriesJobsTest extends WithBackend {
 		List<String> queries = rows(menu, R.id.view_past_query_list);
 		assertEquals(2, queries.size());
 		assertTrue(queries.get(0), queries.get(0).contains("Q1001") && queries.get(0).contains("Resolved"));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, menu.getRequestedOrientation());
 		assertTrue(queries.get(1), queries.get(1).contains("Q1003") && queries.get(1).contains(LocalDate.now().toString())
 				&& queries.get(1).contains("My kettle has not arrived") && !queries.get(1).contains("Resolved"));
 	}

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J8 program summary, J9 point summary, J12 register code, J13 my profile, J14 member profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,7 @@ public class PointsAndProfileJobsTest extends WithBackend {
 		open(menu, R.id.point_summary);
 		assertEquals("1500 300 1200", text(menu, R.id.total_earned) + " " + text(menu, R.id.total_redeemed) + " " + text(menu, R.id.balance));
 		assertEquals("Contacted", text(menu, R.id.status));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, menu.getRequestedOrientation());
 
 		assertTrue(register(menu, null, "XYZ987654").contains("Message: 250 points credited to Ravi Patil"));
 		open(menu, R.id.point_summary);
@@ -97,6 +100,10 @@ public class PointsAndProfileJobsTest extends WithBackend {
 		SalesHomeActivity menu = menu("9000000001", "asha123");
 		open(menu, R.id.register_code);
 		type(menu, R.id.register_code, "PQR135790");
+		click(menu.findViewById(R.id.registerSubBtn));
+		assertEquals("Plz Enter mobile number", toast());
+		type(menu, R.id.register_code_mobile, "98765");
+		ShadowToast.reset();
 		click(menu.findViewById(R.id.registerSubBtn));
 		assertEquals("Plz Enter mobile number", toast());
 
