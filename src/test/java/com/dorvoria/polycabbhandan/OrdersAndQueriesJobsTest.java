@@ -15,9 +15,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.SearchView;
 
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J15 reward corner, J17 track order, J19 write to us, J20 past queries. */
@@ -77,6 +82,38 @@ public class OrdersAndQueriesJobsTest extends WithBackend {
 		list.getAdapter().getView(1, null, list).performClick();
 		TrackOrderProductDetailFragment detail = next(menu, TrackOrderProductDetailFragment.class);
 		assertTrue(screen(detail), screen(detail).contains("Table Fan") && screen(detail).contains("Product id: P07"));
+	}
+
+	@Test
+	public void rewardCornerPagingKeepsItsPlaceOfflineAtTheEndAndUnderAFilter() {
+		SalesHomeActivity menu = menu("9000000003", "ravi123");
+		click(menu.findViewById(R.id.reward_corner));
+		List<String> firstPage = rows(menu, R.id.gridView);
+		View next = menu.findViewById(R.id.next_imgBtn);
+		View previous = menu.findViewById(R.id.prevoius_imgBtn);
+		click(next);
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo online = ((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		click(previous);
+		assertEquals("No Internet Connection!,Try Again", toast());
+		network.setActiveNetworkInfo(online);
+		click(previous);
+		assertEquals(firstPage, rows(menu, R.id.gridView));
+
+		click(next);
+		click(next);
+		click(next);
+		assertEquals(View.GONE, next.getVisibility());
+		click(previous);
+		assertEquals("Smart Phone, LED Television, ", catalogue(menu));
+		assertEquals(View.VISIBLE, next.getVisibility());
+
+		click(menu.findViewById(R.id.pointFilter));
+		AlertDialog ranges = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(ranges).clickOnItem(1);
+		click(ranges.getButton(AlertDialog.BUTTON_POSITIVE));
+		assertEquals("Digital Multimeter, Table Fan, ", catalogue(menu));
 	}
 
 	@Test

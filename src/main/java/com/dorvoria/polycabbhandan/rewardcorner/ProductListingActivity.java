@@ -166,6 +166,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 								if(InternetConnectionManager.CheckInternetConnection(getActivity())){
 								p = new PerformProductListingTask(s);
 								p.execute();}else{
+									// No request went out, so the window stays on this page.
+									Helper.offset+=10;
 									Toast.makeText(getActivity(), "No Internet Connection!,Try Again", Toast.LENGTH_SHORT).show();									
 								}
 							}else{
@@ -333,6 +335,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 			    	// Apply fetches only once a range has been picked. The flag stays true after
 			    	// Apply, so a later Apply refetches with the last range.
 			    	if(radio){
+			    		// A filtered listing starts at its first page.
+			    		Helper.offset=0;
 			    		p = new PerformProductListingTask(s);
 						p.execute();
 			    	}
@@ -448,6 +452,9 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			// The progress dialog is closed before the outcome is checked, so it goes away on both
 			// error and success.
 			p.cancel();
@@ -459,6 +466,10 @@ import org.codehaus.jackson.map.ObjectMapper;
 			} else {
 			// Redraws whichever of the list or grid is active, using the newly loaded products.
 			changeView();
+			// A page with products may have more after it.
+			if (Helper.ListAdapterBOArrayList.size() > 0) {
+				nextBtn.setVisibility(View.VISIBLE);
+			}
 			p.dismiss();
 			}
 		}

@@ -68,7 +68,7 @@ public class ProductListingWS {
             }
 
             request.setEntity(new UrlEncodedFormEntity(nameValuePair));
-            request.setHeader("Content-Type", "application/json");
+            request.setHeader("Content-Type", "application/x-www-form-urlencoded");
             // Asks the server to compress; the body is unzipped below only when Content-Encoding
             // says gzip.
             request.setHeader("Accept-Encoding", "gzip");// for gzip reading
