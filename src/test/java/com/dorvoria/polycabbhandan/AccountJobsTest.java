@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -158,6 +159,8 @@ public class AccountJobsTest extends WithBackend {
 		menu.findViewById(R.id.logoutuser).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+		int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+		assertEquals(clearTask, shadowOf(menu).peekNextStartedActivity().getFlags() & clearTask);
 		assertNotNull(next(menu, HomeActivity.class));
 		assertEquals("", prefs().getString("Helper.sp_userFirstName", null));
 		assertFalse(prefs().getBoolean("loginStatus", true));

@@ -9,11 +9,13 @@ import static com.dorvoria.polycabbhandan.Backend.toast;
 import static com.dorvoria.polycabbhandan.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -172,5 +174,36 @@ public class PointsAndProfileJobsTest extends WithBackend {
 		Backend.settle();
 		lookup.restart().resume();
 		assertTrue(screen(lookup.get()).contains("Meera Shah"));
+	}
+
+	@Test
+	public void memberProfileWaitsForItsDataAndItsStateList() {
+		SalesHomeActivity menu = menu("9000000001", "asha123");
+		click(menu.findViewById(R.id.member_profile));
+		ActivityController<MemberLoginActivity> lookup = Backend.controller(MemberLoginActivity.class, null);
+		type(lookup.get(), R.id.editmobile_no, "9000000005");
+		lookup.get().findViewById(R.id.loginBtn).performClick();
+		Backend.background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(lookup.get().findViewById(R.id.ele_pincode_update));
+		assertTrue(screen(lookup.get()).contains("Meera Shah"));
+
+		Backend.stop();
+		click(lookup.get().findViewById(R.id.ele_pincode_update));
+		click(Backend.find(lookup.get(), R.id.submitBtn));
+		assertEquals("Please enter the State", toast());
+	}
+
+	@Test
+	public void myProfileAddressOpensAgainOnceTheServerIsBack() throws Exception {
+		SalesHomeActivity menu = menu("9000000003", "ravi123");
+		Backend.stop();
+		open(menu, R.id.mera_profile);
+		assertEquals("No server response,Try Again!", toast());
+		Backend.start();
+		open(menu, R.id.mera_profile);
+		open(menu, R.id.mera_profile);
+		click(menu.findViewById(R.id.ele_pincode_update));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

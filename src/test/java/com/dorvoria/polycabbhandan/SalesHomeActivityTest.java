@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.dorvoria.polycabbhandan.rewardcorner.ProductListingActivity;
 import com.dorvoria.polycabbhandan.salesperson.MyProfileFragment;
+import com.dorvoria.polycabbhandan.salesperson.STLHomeFragment;
 import com.dorvoria.polycabbhandan.salesperson.SalesHomeActivity;
 
 import org.junit.Test;
@@ -81,5 +83,13 @@ public class SalesHomeActivityTest {
 		opens(home, R.id.track_order, TrackOrderListFragment.class);
 		opens(home, R.id.change_password, ChangePasswordFrgament.class);
 		opens(home, R.id.write_to_us, WriteToUsFrgament.class);
+	}
+
+	@Test
+	public void backOnTheManagersHomeKeepsTheHome() {
+		AppCompatActivity home = open("27", "State Level Manager");
+		shown(home);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shown(home) instanceof STLHomeFragment);
 	}
 }

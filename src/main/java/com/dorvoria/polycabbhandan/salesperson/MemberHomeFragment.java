@@ -139,8 +139,8 @@ public class MemberHomeFragment extends Fragment {
 	                    	   //** Clear last saved user information end ***************
 								Intent i = new Intent(getActivity(),
 										HomeActivity.class);
-								i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-								i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								// The static role code is cleared before the new activity starts,
 								// so no later screen sees the old role.
 								Helper.role_code = null;

@@ -170,8 +170,11 @@ public class MemberProfileFragment extends Fragment {
 			updatePincode.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					doUpdateAdd("Update Address", "Address");
-					updateKey = "altAddress";
+					// Nothing to edit until the member's profile has loaded.
+					if (myProfile != null) {
+						doUpdateAdd("Update Address", "Address");
+						updateKey = "altAddress";
+					}
 				}
 			});
 		}
@@ -234,6 +237,7 @@ public class MemberProfileFragment extends Fragment {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
+				sta = null;
 				MemberProfileWS conWebService = new MemberProfileWS();
 				// Arguments are mobile number, role id and user id, in that order.
 				jsonString = conWebService.getMyProfileService(parentpref
@@ -283,6 +287,9 @@ public class MemberProfileFragment extends Fragment {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			System.out.println("Cancel Calling-------------");
 			taskisRunning = false;
 		}
@@ -290,6 +297,9 @@ public class MemberProfileFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			progressDialog.dismiss();
 			try {
 				// Only marks that a profile was loaded; the list is left empty. Once set,
@@ -481,12 +491,13 @@ public class MemberProfileFragment extends Fragment {
 
 				String updateValue4 = cityalt.getText().toString().trim();
 				String updateValue5;
-				updateValue5 = stateSpinner.getSelectedItem().toString();
+				updateValue5 = stateSpinner.getSelectedItem() == null ? null : stateSpinner.getSelectedItem().toString();
 
-				// "All" is the placeholder at index 0 and becomes "". Any other display name is
+				// "All" is the placeholder at index 0 and becomes "", as does a missing state
+				// list. Any other display name is
 				// replaced by its key in stateList.
-				if ((!updateValue5.equalsIgnoreCase("All"))
-						&& (updateValue5 != null))
+				if ((updateValue5 != null)
+						&& (!updateValue5.equalsIgnoreCase("All")))
 					for (HashMap.Entry<String, String> entry : stateList
 							.entrySet()) {
 						String value = entry.getValue();
@@ -699,11 +710,11 @@ public class MemberProfileFragment extends Fragment {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 
-					if (taskisRunning == false && profilAsynch != null) {
+					if (taskisRunning == false && profilUpdateAsynch != null) {
 						try {
 
-							profilAsynch.cancel(true);
-							profilAsynch = null;
+							profilUpdateAsynch.cancel(true);
+							profilUpdateAsynch = null;
 							taskisRunning = false;
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -717,6 +728,7 @@ public class MemberProfileFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			try {
 				System.currentTimeMillis();
+				sta = null;
 				MemberProfileUpdateAddWS conWebService = new MemberProfileUpdateAddWS();
 				// Arguments are mobile number, user id, address 1, address 2, pincode, city and
 				// state, in that order.
@@ -760,6 +772,9 @@ public class MemberProfileFragment extends Fragment {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			System.out.println("Cancel Calling-------------");
 			taskisRunning = false;
 		}
@@ -767,6 +782,9 @@ public class MemberProfileFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getActivity() != null) {
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
 			// The update reply refreshes the same views and toast as the initial fetch.
 			p1.dismiss();
 			try {

@@ -158,8 +158,11 @@ public class MyProfileFragment extends Fragment{
 				{
 					@Override
 					public void onClick(View arg0) {
-						doUpdateAdd("Update Address","Address");
-						updateKey="altAddress";
+						// Nothing to edit until the profile has loaded.
+						if (myProfile != null) {
+							doUpdateAdd("Update Address","Address");
+							updateKey="altAddress";
+						}
 					}
 				});
 			}
@@ -246,6 +249,7 @@ public class MyProfileFragment extends Fragment{
 			      // thread, which keeps the policy for later tasks run on it.
 			      StrictMode.setThreadPolicy(policy); 
 			      MyProfileWS conWebService = new MyProfileWS();		  
+				  sta = null;
 				  jsonString = conWebService.getMyProfileService(parentpref.getString("Helper.role_fk_id", ""),parentpref.getString("Helper.userId", ""));
 				  Log.e("response>>", jsonString);
 				  // Cleared first so that a failed parse leaves it null instead of showing the
@@ -286,6 +290,9 @@ public class MyProfileFragment extends Fragment{
 			@Override
 			protected void onCancelled() {
 				super.onCancelled();
+				if (getActivity() != null) {
+					getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+				}
 				System.out.println("Cancel Calling-------------");
 				taskisRunning = false;
 			}
@@ -293,6 +300,9 @@ public class MyProfileFragment extends Fragment{
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
+				if (getActivity() != null) {
+					getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+				}
 				progressDialog.dismiss();
 				 try{
 					
@@ -309,6 +319,7 @@ public class MyProfileFragment extends Fragment{
 			    	if (sta != null) {
 						// sta and desc are fields written by both request tasks. The toast joins
 						// them with a single space.
+						response = true;
 						toast =Toast.makeText(getActivity(), sta+" "+desc, Toast.LENGTH_LONG);
 						toast.show();
 						taskisRunning = false;
@@ -449,10 +460,10 @@ public class MyProfileFragment extends Fragment{
 				String updateValue3 = pincode.getText().toString().trim();
 				String updateValue4 = cityalt.getText().toString().trim();
 				
-				String spiner = stateSpinner.getSelectedItem().toString();
+				String spiner = stateSpinner.getSelectedItem() == null ? null : stateSpinner.getSelectedItem().toString();
 				
-				// Map the selected state name back to its key
-				if(spiner.equalsIgnoreCase("All") || spiner == null)
+				// Map the selected state name back to its key; no state list sends no state
+				if(spiner == null || spiner.equalsIgnoreCase("All"))
 				{
 					stateName = "";
 				}
@@ -672,10 +683,10 @@ public class MyProfileFragment extends Fragment{
 				@Override
 					public void onCancel(DialogInterface dialog) {
 					if(!taskisRunning){
-						if(profilAsynch != null){
+						if(profilUpdateAsynch != null){
 							try{
-							profilAsynch.cancel(true);
-							profilAsynch = null;
+							profilUpdateAsynch.cancel(true);
+							profilUpdateAsynch = null;
 							taskisRunning = false;
 							}catch(Exception ex){
 							ex.printStackTrace();
@@ -689,6 +700,7 @@ public class MyProfileFragment extends Fragment{
 				protected Void doInBackground(Void... params) {
 					try{
 					System.currentTimeMillis();
+					sta = null;
 					MyProfileUpdateAddWS conWebService = new MyProfileUpdateAddWS();		  
 					jsonString = conWebService.getMyProfileUpdateAddWS(parentpref.getString("Helper.userId", ""),add1 ,add2 ,pin , city,state);
 					System.out.println("JSONSTRING is"+jsonString);
@@ -724,6 +736,9 @@ public class MyProfileFragment extends Fragment{
 				@Override
 				protected void onCancelled() {
 					super.onCancelled();
+					if (getActivity() != null) {
+						getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+					}
 					System.out.println("Cancel Calling-------------");
 					taskisRunning = false;
 				}
@@ -731,6 +746,9 @@ public class MyProfileFragment extends Fragment{
 				@Override
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
+					if (getActivity() != null) {
+						getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+					}
 					// p1 is a field, and it is replaced each time this task starts.
 					p1.dismiss();
 					try{

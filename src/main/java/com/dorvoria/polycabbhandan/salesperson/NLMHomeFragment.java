@@ -113,8 +113,8 @@ public class NLMHomeFragment extends Fragment {
 						// HomeActivity starts and reads it.
 						edit.commit();
 						Intent i = new Intent(getActivity(), HomeActivity.class);
-						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						Helper.role_code=null;
 						startActivity(i);
 						// Closes the hosting activity once the new one has been started.

@@ -136,10 +136,9 @@ public class STLHomeFragment extends Fragment{
 						// an empty name as soon as it starts.
 						edit.commit();
 						Intent logoutIntent =new Intent(getActivity(),HomeActivity.class);
-						// setFlags replaces every earlier flag, so after the next line the intent
-						// carries only FLAG_ACTIVITY_CLEAR_TOP.
-						logoutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-						logoutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						// The logged-in screens go with the old task.
+						logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						// Clears the static role so nothing from this session carries into the
 						// next login.
 						Helper.role_code = null;

@@ -136,7 +136,8 @@ public class SalesHomeActivity extends ActionBarActivity {
 		// The back key never reaches super here, and the method returns false for it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back handling matches roles by role_name, while onCreate matches them by role_fk_id.
-			if (getSupportFragmentManager().getBackStackEntryCount() == 0
+			// The manager's home is itself the first back-stack entry, so it is shown again, not popped.
+			if (getSupportFragmentManager().getBackStackEntryCount() <= 1
 					&& "State Level Manager".equalsIgnoreCase(parentpref.getString("Helper.role_name", ""))) {
 				System.out.println("onKeyDown=====");
 

@@ -140,8 +140,8 @@ public class SalesHomeFragment extends Fragment {
 								alert.cancel();
 								Intent intent = new Intent(getActivity(),
 										HomeActivity.class);
-								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								// The role code is cleared so nothing left in the static Helper
 								// keeps the old session's role.
 								Helper.role_code = null;
@@ -386,17 +386,14 @@ public class SalesHomeFragment extends Fragment {
 			@Override
 			public void onClick(View paramView) {
 
-				// This button has no connectivity check. It starts the activity and also commits a
-				// transaction in this activity's container.
+				// This button has no connectivity check. The reward corner is a fragment, shown in
+				// this activity's container.
 				alphaDown.setDuration(1000);
 				alphaUp.setDuration(500);
 				alphaDown.setFillAfter(true);
 				alphaUp.setFillAfter(true);
 				rewardCorner.startAnimation(alphaDown);
 				rewardCorner.startAnimation(alphaUp);
-				intent = new Intent();
-				intent.setClassName(getActivity(),"com.dorvoria.polycabbhandan.rewardcorner.ProductListingActivity");
-				startActivity(intent);
 				ProductListingActivity f=new ProductListingActivity();
 				ProductListingActivity.fragmentManager=getActivity().getSupportFragmentManager();
 				FragmentTransaction ft=ProductListingActivity.fragmentManager.beginTransaction();
