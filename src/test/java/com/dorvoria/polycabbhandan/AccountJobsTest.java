@@ -166,13 +166,19 @@ public class AccountJobsTest extends WithBackend {
 		assertFalse(prefs().getBoolean("loginStatus", true));
 	}
 
-	@Test
-	public void changedPasswordReplacesTheOldOne() {
+	/** The electrician's change password screen, filled to change ravi123 to the new password. */
+	private SalesHomeActivity changePasswordForm(String newPassword) {
 		SalesHomeActivity menu = menu("9000000003", "ravi123");
 		click(menu.findViewById(R.id.change_password));
 		type(menu, R.id.editold_pass, "ravi123");
-		type(menu, R.id.editnew_pass, "ravi-2");
-		type(menu, R.id.editconf_pass, "ravi-2");
+		type(menu, R.id.editnew_pass, newPassword);
+		type(menu, R.id.editconf_pass, newPassword);
+		return menu;
+	}
+
+	@Test
+	public void changedPasswordReplacesTheOldOne() {
+		SalesHomeActivity menu = changePasswordForm("ravi-2");
 		click(menu.findViewById(R.id.loginBtn));
 		assertEquals("Your password has been successfully changed", toast());
 		assertNotNull(next(menu, LoginActivity.class));
@@ -182,11 +188,7 @@ public class AccountJobsTest extends WithBackend {
 
 	@Test
 	public void leavingChangePasswordBeforeTheReplyStillChangesIt() {
-		SalesHomeActivity menu = menu("9000000003", "ravi123");
-		click(menu.findViewById(R.id.change_password));
-		type(menu, R.id.editold_pass, "ravi123");
-		type(menu, R.id.editnew_pass, "ravi-3");
-		type(menu, R.id.editconf_pass, "ravi-3");
+		SalesHomeActivity menu = changePasswordForm("ravi-3");
 		menu.findViewById(R.id.loginBtn).performClick();
 		ShadowDialog.getLatestDialog().cancel();
 		menu.onBackPressed();

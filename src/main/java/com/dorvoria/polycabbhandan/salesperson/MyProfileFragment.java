@@ -71,8 +71,8 @@ public class MyProfileFragment extends Fragment{
 	public static FragmentManager fragmentManager = null;
 	SharedPreferences.Editor edit;
 	/**
-	 * Static, so all instances of this fragment share it. Once any task sets it false, later
-	 * onResume calls no longer attach the address-update click listener.
+	 * Static, so all instances of this fragment share it. Once a task sets it false, later
+	 * onResume calls attach the address-update click listener only after a fetch succeeds again.
 	 */
 	private static boolean response = true; 
 	private boolean taskisRunning;
@@ -269,8 +269,8 @@ public class MyProfileFragment extends Fragment{
 				 	  desc = jObj.getString("STATUSDESC");
 					  myProfile = mapper.readValue(jsonString, MyProfileBO.class);
 					 } catch (JsonParseException e) {
-						 // Turns off the update button on later resumes, as described at the
-						 // field.
+						 // Turns off the update button on later resumes until a fetch succeeds, as
+						 // described at the field.
 						 response = false;
 						e.printStackTrace();
 					} catch (JsonMappingException e) {
