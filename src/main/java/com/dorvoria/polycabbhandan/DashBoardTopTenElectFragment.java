@@ -263,7 +263,7 @@ public class DashBoardTopTenElectFragment extends Fragment
 			public void onClick(View v) 
 			{
 				
-				DialogFragment newFragment = new SelectDateFragment();
+				DialogFragment newFragment = new SelectFromDateFragment();
 				newFragment.setTargetFragment(DashBoardTopTenElectFragment.this, 0);
 				newFragment.show(getActivity().getSupportFragmentManager(),"DatePicker");
 				System.out.println("Click---");
@@ -276,7 +276,7 @@ public class DashBoardTopTenElectFragment extends Fragment
 			@Override
 			public void onClick(View v) 
 			{
-				DialogFragment newFragment = new SelectDateFragment1();
+				DialogFragment newFragment = new SelectToDateFragment();
 				newFragment.setTargetFragment(DashBoardTopTenElectFragment.this, 0);
 				newFragment.show(getActivity().getSupportFragmentManager(),"DatePicker");
 				
@@ -678,7 +678,7 @@ public class DashBoardTopTenElectFragment extends Fragment
      * calendar, and then rejects a From date later than the stored To date. A rejected pick clears
      * the field and resets the from_ fields to today.
      */
-    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+    public static class SelectFromDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 	{
     	/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
     	private DashBoardTopTenElectFragment host() {
@@ -779,7 +779,7 @@ public class DashBoardTopTenElectFragment extends Fragment
 	 * Picker for the To date. It applies the same future-date rule as the From picker. The range
 	 * check runs only when a From date is present.
 	 */
-	public static class SelectDateFragment1 extends DialogFragment implements DatePickerDialog.OnDateSetListener
+	public static class SelectToDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 	{
 		/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
 		private DashBoardTopTenElectFragment host() {

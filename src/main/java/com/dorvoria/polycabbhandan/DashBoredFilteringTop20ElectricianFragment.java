@@ -290,7 +290,7 @@ import org.json.JSONObject;
 				
 				@Override
 				public void onClick(View v) {
-					 DialogFragment newFragment = new SelectDateFragment();
+					 DialogFragment newFragment = new SelectFromDateFragment();
 					 newFragment.setTargetFragment(DashBoredFilteringTop20ElectricianFragment.this, 0);
 					 newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");	
 					 System.out.println("Click---");
@@ -300,7 +300,7 @@ import org.json.JSONObject;
 				
 				@Override
 				public void onClick(View v) {
-					 DialogFragment newFragment = new SelectDateFragment1();
+					 DialogFragment newFragment = new SelectToDateFragment();
 					 newFragment.setTargetFragment(DashBoredFilteringTop20ElectricianFragment.this, 0);
 					 newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");	
 				}
@@ -324,7 +324,7 @@ import org.json.JSONObject;
 						}else{
 						Log.e("selectedState>>1", selectedState);
 						for (Map.Entry<String, String> entry : stateList.entrySet()) {
-						    String value = (String) entry.getValue();
+						    String value = entry.getValue();
 						    if (value.equalsIgnoreCase(selectedState)) {
                                  selectedState = entry.getKey();
                                  break;
@@ -523,7 +523,7 @@ import org.json.JSONObject;
 	/**
 	 * Dialog for the To date. It writes straight into the fragment's to_* fields and toDate.
 	 */
-	public static class SelectDateFragment1 extends DialogFragment implements OnDateSetListener {
+	public static class SelectToDateFragment extends DialogFragment implements OnDateSetListener {
 		/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
 		private DashBoredFilteringTop20ElectricianFragment host() {
 			return (DashBoredFilteringTop20ElectricianFragment) getTargetFragment();
@@ -620,7 +620,7 @@ import org.json.JSONObject;
 	/**
 	 * Dialog for the From date. It writes straight into the fragment's from_* fields and fromDate.
 	 */
-	public static class SelectDateFragment extends DialogFragment implements OnDateSetListener {
+	public static class SelectFromDateFragment extends DialogFragment implements OnDateSetListener {
 		/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
 		private DashBoredFilteringTop20ElectricianFragment host() {
 			return (DashBoredFilteringTop20ElectricianFragment) getTargetFragment();

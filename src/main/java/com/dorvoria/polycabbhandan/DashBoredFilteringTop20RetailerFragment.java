@@ -231,7 +231,7 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 								 	myDashBoardAsynchTask.execute((Void[]) null);
 								}else{
 									toast = Toast.makeText(getActivity(),"No Internet Connection", Toast.LENGTH_LONG);
-									toast.setGravity(17, 0, 0);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								}
 						}});
@@ -283,7 +283,7 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 					
 					@Override
 					public void onClick(View v) {
-						DialogFragment newFragment = new SelectDateFragment();
+						DialogFragment newFragment = new SelectFromDateFragment();
 						newFragment.setTargetFragment(DashBoredFilteringTop20RetailerFragment.this, 0);
 						newFragment.show(getActivity().getSupportFragmentManager(),
 								"DatePicker");
@@ -294,7 +294,7 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 				toDate.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						DialogFragment newFragment = new SelectDateFragment1();
+						DialogFragment newFragment = new SelectToDateFragment();
 						newFragment.setTargetFragment(DashBoredFilteringTop20RetailerFragment.this, 0);
 						newFragment.show(getActivity().getSupportFragmentManager(),
 								"DatePicker");
@@ -421,7 +421,7 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 					 	myDashBoardAsynchTask.execute((Void[]) null);
 					}else{
 						toast = Toast.makeText(getActivity(),"No Internet Connection", Toast.LENGTH_LONG);
-						toast.setGravity(17, 0, 0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}	
 					}
@@ -740,7 +740,7 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
 	}
 	
 			// To Date Select Start
-				public static class SelectDateFragment1 extends DialogFragment implements
+				public static class SelectToDateFragment extends DialogFragment implements
 					DatePickerDialog.OnDateSetListener {
 					/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
 					private DashBoredFilteringTop20RetailerFragment host() {
@@ -864,7 +864,7 @@ public class DashBoredFilteringTop20RetailerFragment extends Fragment {
             // end update to Date
 				
 			// From Date Select Start
-				public static class SelectDateFragment extends DialogFragment implements
+				public static class SelectFromDateFragment extends DialogFragment implements
 					DatePickerDialog.OnDateSetListener {
 					/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
 					private DashBoredFilteringTop20RetailerFragment host() {

@@ -228,7 +228,7 @@ public class DashBoredTopTenRetFragment extends Fragment {
 				@Override
 				public void onClick(View v)
 				{
-					DialogFragment newFragment = new SelectDateFragment();
+					DialogFragment newFragment = new SelectFromDateFragment();
 					newFragment.setTargetFragment(DashBoredTopTenRetFragment.this, 0);
 					newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
 					System.out.println("Click---");
@@ -240,7 +240,7 @@ public class DashBoredTopTenRetFragment extends Fragment {
 				@Override
 				public void onClick(View v)
 				{
-					DialogFragment newFragment = new SelectDateFragment1();
+					DialogFragment newFragment = new SelectToDateFragment();
 					newFragment.setTargetFragment(DashBoredTopTenRetFragment.this, 0);
 					newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
 				}
@@ -508,7 +508,7 @@ public class DashBoredTopTenRetFragment extends Fragment {
 	 * Inner dialog that writes the outer fragment's from_* fields and the From field. It rejects
 	 * future dates and any From date later than the current to values.
 	 */
-	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class SelectFromDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
 		private DashBoredTopTenRetFragment host() {
 			return (DashBoredTopTenRetFragment) getTargetFragment();
@@ -619,7 +619,7 @@ public class DashBoredTopTenRetFragment extends Fragment {
 	 * Counterpart for the To date. It rejects future dates, then rejects a To date earlier than
 	 * From when From is filled.
 	 */
-	public static class SelectDateFragment1 extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class SelectToDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		/** The dashboard that showed this picker; the fragment manager keeps the link across a re-creation. */
 		private DashBoredTopTenRetFragment host() {
 			return (DashBoredTopTenRetFragment) getTargetFragment();

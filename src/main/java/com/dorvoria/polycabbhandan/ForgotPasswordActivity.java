@@ -1,6 +1,7 @@
 package com.dorvoria.polycabbhandan;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -156,7 +157,7 @@ public class ForgotPasswordActivity extends ActionBarActivity {
 			blMyAsyncTask = false;
 			if (jsonString != null) {
 				if ("SUCCESS".equalsIgnoreCase(success)) {
-					SharedPreferences  parentpref = getApplicationContext().getSharedPreferences(Helper.loginStatus, 0);
+					SharedPreferences  parentpref = getApplicationContext().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 					SharedPreferences.Editor  edit = parentpref.edit(); 
 					edit.putBoolean("loginfirtsTime", true);
 					edit.commit();

@@ -26,13 +26,12 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		c=getApplicationContext();
-		parentpref = c.getSharedPreferences(Helper.loginStatus, 0);
+		parentpref = c.getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit = parentpref.edit();  
 		
 		final Animation alphaDown = new AlphaAnimation(1.0f, 0.3f);
 		final Animation alphaUp = new AlphaAnimation(0.3f, 1.0f);
 		  
-		getWindow();
 		 
 		setContentView(R.layout.activity_home);
 		action=getSupportActionBar();
@@ -55,7 +54,7 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
 				alphaUp.setFillAfter(true);
 				login.startAnimation(alphaDown);
 				login.startAnimation(alphaUp);
-				parentpref = c.getSharedPreferences(Helper.loginStatus, 0);
+				parentpref = c.getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 				edit = parentpref.edit(); 
 				boolean isActive = parentpref.getBoolean("loginfirtsTime",false); 
 				if(isActive){

@@ -134,12 +134,12 @@ public class LoginActivity extends ActionBarActivity{
 		setContentView(R.layout.activity_login1);
 		c = getApplicationContext();
 		
-		parentpref = c.getSharedPreferences(Helper.loginStatus, 0);
+		parentpref = c.getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 
 		edit = parentpref.edit();
 		
 		
-		locPref = c.getSharedPreferences("OnesInLifeTime", 0);
+		locPref = c.getSharedPreferences("OnesInLifeTime", Context.MODE_PRIVATE);
 		loca = locPref.edit();
 
 		action = getSupportActionBar();
@@ -415,9 +415,9 @@ public class LoginActivity extends ActionBarActivity{
 		} else if (Utility.isNotNull(emailid) && Utility.isNotNull(pwd)) {
 	
 			ConnectivityManager CManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-			boolean mobile = CManager.getNetworkInfo(0) != null && CManager.getNetworkInfo(0)
+			boolean mobile = CManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && CManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 					.isConnectedOrConnecting();
-			boolean wifi = CManager.getNetworkInfo(1) != null && CManager.getNetworkInfo(1).isConnectedOrConnecting();
+			boolean wifi = CManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && CManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 			if (mobile == true || wifi == true) {		
 				//Ensuring that the location provider is enabled while the location has not been sent yet.
 				if (!(parentpref.getBoolean("LocationFirstTime", false))) {

@@ -120,7 +120,7 @@ public class MemberLoginActivity extends ActionBarActivity {
 				} else {
 					// This is the same prefs file as the fields. commit() writes synchronously, so
 					// the number is stored before the check task starts.
-					SharedPreferences parentpref= getApplicationContext().getSharedPreferences(Helper.loginStatus,0);
+					SharedPreferences parentpref= getApplicationContext().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit= parentpref.edit();
 					
 					edit.putString("Helper.sp_userMobileNumber", mobileString);

@@ -1,6 +1,7 @@
 package com.dorvoria.polycabbhandan;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -66,7 +67,7 @@ public class PointSummaryFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_point_summary,
 				container, false);
 		
-		parentpref  = getActivity().getSharedPreferences(Helper.loginStatus,0);
+		parentpref  = getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit = parentpref.edit();
 		
 		totalMembers = (TextView) rootView.findViewById(R.id.total_earned);

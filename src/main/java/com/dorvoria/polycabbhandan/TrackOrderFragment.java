@@ -1,5 +1,6 @@
 package com.dorvoria.polycabbhandan;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -34,7 +35,7 @@ public class TrackOrderFragment extends Fragment {
 				container, false);
 		alphaDown = new AlphaAnimation(1.0f, 0.3f);
 		alphaUp = new AlphaAnimation(0.3f, 1.0f);
-		parentpref = getActivity().getSharedPreferences(Helper.loginStatus, 0);
+		parentpref = getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit=parentpref.edit();
 		mobileNo=(EditText)rootView.findViewById(R.id.mobile_no_to_track_order);
 		submitBtn=(Button)rootView.findViewById(R.id.trackSubmit);

@@ -1,6 +1,7 @@
 package com.dorvoria.polycabbhandan;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -48,7 +49,7 @@ public class TrackOrderListFragment extends Fragment
 	private Toast toast;
 	private boolean taskisRunning;
 	private String jsonString;
-	PerformDashBoardAsynchTask myDashBoardAsynchTask;
+	PerformTrackOrderAsynchTask myTrackOrderAsynchTask;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
@@ -60,7 +61,7 @@ public class TrackOrderListFragment extends Fragment
 			
 		// Preference keys below are the literal strings such as "Helper.role_name", so the writer
 		// must use the same text. A missing key reads as "".
-		parentpref=getActivity().getSharedPreferences(Helper.loginStatus, 0);
+		parentpref=getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit=parentpref.edit();
 
 		// Case-insensitive match. Only "State Level Manager" keeps the layout's header; every
@@ -101,8 +102,8 @@ public class TrackOrderListFragment extends Fragment
 		super.onResume();
 		// Offline, no task runs and the list keeps whatever adapter it already had.
 		if (InternetConnectionManager.CheckInternetConnection(getActivity())) {
-			myDashBoardAsynchTask = new PerformDashBoardAsynchTask();
-			myDashBoardAsynchTask.execute();
+			myTrackOrderAsynchTask = new PerformTrackOrderAsynchTask();
+			myTrackOrderAsynchTask.execute();
 		}
 		else {
 			toast = Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG);
@@ -115,7 +116,7 @@ public class TrackOrderListFragment extends Fragment
 	 * Fetches orders into the shared static Helper.TrackOrderBOArrayList, then binds it on the UI
 	 * thread.
 	 */
-	class PerformDashBoardAsynchTask extends AsyncTask<Void, Void, Void> 
+	class PerformTrackOrderAsynchTask extends AsyncTask<Void, Void, Void> 
 	{
 		/**
 		 * Placeholder only; onPreExecute replaces it with the dialog actually shown.
@@ -125,7 +126,7 @@ public class TrackOrderListFragment extends Fragment
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			Log.e("PerformDashBoardAsynchTask", "=========");	
+			Log.e("PerformTrackOrderAsynchTask", "=========");	
 			// Keep the current orientation while the request is running
 			if(getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -143,7 +144,7 @@ public class TrackOrderListFragment extends Fragment
 				public void onCancel(DialogInterface dialog)
 				{
 					if(!taskisRunning)
-						if(myDashBoardAsynchTask!=null)
+						if(myTrackOrderAsynchTask!=null)
 						{
 							try
 							{

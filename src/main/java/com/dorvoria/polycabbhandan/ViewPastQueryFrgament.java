@@ -78,7 +78,7 @@ public class ViewPastQueryFrgament extends Fragment{
 		callUsBtn = (Button) rootView.findViewById(R.id.callUsBtnInQuryList);
 		
 		// Keys are literal strings like "Helper.userId". A missing key reads as "".
-		parentpref=getActivity().getSharedPreferences(Helper.loginStatus, 0);
+		parentpref=getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit=parentpref.edit();
 
 		return rootView;

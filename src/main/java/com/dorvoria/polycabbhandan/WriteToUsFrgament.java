@@ -69,8 +69,8 @@ public class WriteToUsFrgament extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_write_to_us_frgament, container,
 				false);
 		
-		alphaDown = new AlphaAnimation(1, (float) .3); //fade out
-		alphaUp = new AlphaAnimation((float) .3, 1); //fade in
+		alphaDown = new AlphaAnimation(1, 0.3f); //fade out
+		alphaUp = new AlphaAnimation(0.3f, 1); //fade in
 		c=getActivity();
 		//SIM state, checked before placing a call
 		TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);		
@@ -152,12 +152,12 @@ public class WriteToUsFrgament extends Fragment {
 							    	 getActivity().startActivity(callIntent);
 								}
 							else {
-								Toast.makeText(getActivity(), Html.fromHtml("<font color='#DF0101'><b>1.Your Tab/Cell has not telephony features</b></font>"), 1).show();
+								Toast.makeText(getActivity(), Html.fromHtml("<font color='#DF0101'><b>1.Your Tab/Cell has not telephony features</b></font>"), Toast.LENGTH_LONG).show();
 							}
 						}
 						else
 						{
-							Toast.makeText(getActivity(), Html.fromHtml("<font color='#DF0101'><b>2.Your Tab/Cell has not telephony features</b></font>"), 1).show();
+							Toast.makeText(getActivity(), Html.fromHtml("<font color='#DF0101'><b>2.Your Tab/Cell has not telephony features</b></font>"), Toast.LENGTH_LONG).show();
 						}
 												         
 					}
