@@ -189,8 +189,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 			nextBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					alphaDown=new AlphaAnimation(1, (float) 0.3);
-					alphaUp=new AlphaAnimation((float) 0.3, 1);
+					alphaDown=new AlphaAnimation(1, 0.3f);
+					alphaUp=new AlphaAnimation(0.3f, 1);
 					alphaDown.setDuration(1000);
 					alphaUp.setDuration(500);
 					alphaDown.setFillAfter(true);

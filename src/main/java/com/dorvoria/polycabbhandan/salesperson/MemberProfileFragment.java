@@ -69,7 +69,7 @@ public class MemberProfileFragment extends Fragment {
 			district, type, name, ponitsEarned, pontsRedeem,
 			myprofileBalance, pincode;
 	private Button updatePincode;
-	private PerformMyProfileask profilAsynch;
+	private PerformMyProfileTask profilAsynch;
 	private MyProfileBO myProfile = null;
 	private String jsonString;
 	private boolean taskisRunning;
@@ -161,7 +161,7 @@ public class MemberProfileFragment extends Fragment {
 				userFirstName.setText("Session Expired,Please Relogin!");
 			}
 		}
-		profilAsynch = new PerformMyProfileask();
+		profilAsynch = new PerformMyProfileTask();
 		profilAsynch.execute();
 		// The fetch started above has not finished yet, so this reads the result left by an
 		// earlier fetch or update. The address button is wired only if that result was not a
@@ -185,7 +185,7 @@ public class MemberProfileFragment extends Fragment {
 	 * Fetches the profile and fills the views. The orientation is held to its current axis while
 	 * the progress dialog is up.
 	 */
-	class PerformMyProfileask extends AsyncTask<Void, Void, Void> {
+	class PerformMyProfileTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
 		@Override
@@ -483,39 +483,38 @@ public class MemberProfileFragment extends Fragment {
 		submitBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String updateValue1 = altadd1.getText().toString().trim();
+				String address1 = altadd1.getText().toString().trim();
 
-				String updateValue2 = " ";
+				String address2 = " ";
 
-				String updateValue3 = pincode.getText().toString().trim();
+				String pin = pincode.getText().toString().trim();
 
-				String updateValue4 = cityalt.getText().toString().trim();
-				String updateValue5;
-				updateValue5 = stateSpinner.getSelectedItem() == null ? null : stateSpinner.getSelectedItem().toString();
+				String city = cityalt.getText().toString().trim();
+				String state = stateSpinner.getSelectedItem() == null ? null : stateSpinner.getSelectedItem().toString();
 
 				// "All" is the placeholder at index 0 and becomes "", as does a missing state
 				// list. Any other display name is
 				// replaced by its key in stateList.
-				if ((updateValue5 != null)
-						&& (!updateValue5.equalsIgnoreCase("All")))
+				if ((state != null)
+						&& (!state.equalsIgnoreCase("All")))
 					for (HashMap.Entry<String, String> entry : stateList
 							.entrySet()) {
 						String value = entry.getValue();
-						if (value.equalsIgnoreCase(updateValue5)) {
-							updateValue5 = entry.getKey();
+						if (value.equalsIgnoreCase(state)) {
+							state = entry.getKey();
 							break;
 						}
 					}
 				else {
-					updateValue5 = "";
+					state = "";
 				}
 
 				// A second pass runs against Utility.getState(). If the current value equals one
 				// of its values, it is replaced by that key.
 				Map<String, String> stateList = Utility.getState();
 				for (HashMap.Entry<String, String> entry : stateList.entrySet()) {
-					if (updateValue5.equalsIgnoreCase(entry.getValue())) {
-						updateValue5 = entry.getKey();
+					if (state.equalsIgnoreCase(entry.getValue())) {
+						state = entry.getKey();
 						break;
 					}
 				}
@@ -523,23 +522,23 @@ public class MemberProfileFragment extends Fragment {
 				// Checks run in this order: address, pincode, city, state. Only the first failure
 				// is toasted, and the dialog stays open. A pincode longer than 6 passes here.
 				// Choosing "All" fails at the state check.
-				if (updateValue1.length() < 1) {
+				if (address1.length() < 1) {
 					toast = Toast.makeText(getActivity(),
 							"Please enter the Address1 ", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-				} else if (updateValue3.length() < 6) {
+				} else if (pin.length() < 6) {
 					toast = Toast.makeText(getActivity(),
 							"Please enter the Valid Pincode",
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-				} else if (updateValue4.length() < 1) {
+				} else if (city.length() < 1) {
 					toast = Toast.makeText(getActivity(),
 							"Please enter the City", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-				} else if (updateValue5.length() < 1) {
+				} else if (state.length() < 1) {
 					toast = Toast.makeText(getActivity(),
 							"Please enter the State", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -549,8 +548,8 @@ public class MemberProfileFragment extends Fragment {
 					// starts.
 					dialogDetails.dismiss();
 					profilUpdateAsynch = new PerformUpdateCNMyProfileTaskForAddres(
-							updateValue1, updateValue2, updateValue3,
-							updateValue4, updateValue5);
+							address1, address2, pin,
+							city, state);
 					profilUpdateAsynch.execute();
 				}
 			}

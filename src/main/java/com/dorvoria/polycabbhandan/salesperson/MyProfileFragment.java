@@ -65,7 +65,7 @@ public class MyProfileFragment extends Fragment{
 	private ProgressDialog progressDialog;
 	private TextView mobno, name,pincode,type, altadd1,
 	city, landMark, district, state, ponitsEarned, pontsRedeem, myprofileBalance,userFirstName; 
-	private PerformMyProfileask profilAsynch;
+	private PerformMyProfileTask profilAsynch;
 	private String  jsonString,  desc;
 	private Button updatePincode;
 	public static FragmentManager fragmentManager = null;
@@ -150,7 +150,7 @@ public class MyProfileFragment extends Fragment{
 			Log.e("onResume>>", "onResume");
 			// A new task is needed each time because an AsyncTask can run only once. This also
 			// refreshes the screen when returning from another screen.
-			profilAsynch = new PerformMyProfileask();
+			profilAsynch = new PerformMyProfileTask();
 			profilAsynch.execute();
 		
 			if (response) {
@@ -195,7 +195,7 @@ public class MyProfileFragment extends Fragment{
 		
 	}	
 	
-	class PerformMyProfileask extends AsyncTask<Void, Void, Void> {
+	class PerformMyProfileTask extends AsyncTask<Void, Void, Void> {
 			/**
 			 * This instance is replaced in onPreExecute by the one ProgressDialog.show returns.
 			 * Only that second dialog is shown and dismissed.
@@ -454,11 +454,11 @@ public class MyProfileFragment extends Fragment{
 			public void onClick(View v) {
 				
 				String stateName="";
-				String updateValue1 = altadd1.getText().toString().trim();
+				String address1 = altadd1.getText().toString().trim();
 				// The second address line is always sent as a single space.
-				String updateValue2 = " ";
-				String updateValue3 = pincode.getText().toString().trim();
-				String updateValue4 = cityalt.getText().toString().trim();
+				String address2 = " ";
+				String pin = pincode.getText().toString().trim();
+				String city = cityalt.getText().toString().trim();
 				
 				String spiner = stateSpinner.getSelectedItem() == null ? null : stateSpinner.getSelectedItem().toString();
 				
@@ -473,8 +473,8 @@ public class MyProfileFragment extends Fragment{
 				// Maps the displayed state name back to its key from the fetched list. A name with
 				// no match is kept as it is.
 				for (Map.Entry<String, String> entry : stateList.entrySet()) {
-		            String value1 = entry.getValue();
-		            if (value1.equalsIgnoreCase(spiner)) {
+		            String value = entry.getValue();
+		            if (value.equalsIgnoreCase(spiner)) {
 		                stateName = entry.getKey();
 		                break;
 		            }
@@ -485,31 +485,31 @@ public class MyProfileFragment extends Fragment{
 				// converted with Utility.getState(). A key that matches no value passes through
 				// unchanged.
 				Map<String, String> stateList = Utility.getState();	 
-				Iterator<Map.Entry<String, String>> itr2 = stateList.entrySet().iterator();
+				Iterator<Map.Entry<String, String>> itr = stateList.entrySet().iterator();
 				 
-				while (itr2.hasNext()) {
-					Map.Entry<String, String> m2 = (Map.Entry<String, String>) itr2.next();
-					if (stateName.equalsIgnoreCase(m2.getValue())) {
-						stateName = m2.getKey();
+				while (itr.hasNext()) {
+					Map.Entry<String, String> entry = itr.next();
+					if (stateName.equalsIgnoreCase(entry.getValue())) {
+						stateName = entry.getKey();
 						break;
 					}
 				}
 				
 				// Checks run in order and only the first failure is reported. The dialog stays
 				// open so the user can correct the input.
-				if (updateValue1.length() < 1) {
+				if (address1.length() < 1) {
 					System.out.println("111");
 					toast = Toast.makeText(getActivity(), "Please enter the Address1 ", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					
-				} else if (updateValue3.length() < 6) {
+				} else if (pin.length() < 6) {
 					System.out.println("111222");
 					toast = Toast.makeText(getActivity(), "Please enter the Valid Pincode", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					
-				} else if (updateValue4.length() < 1) {
+				} else if (city.length() < 1) {
 					System.out.println("1112223333");
 					toast = Toast.makeText(getActivity(), "Please enter the City", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -526,7 +526,7 @@ public class MyProfileFragment extends Fragment{
 				// The dialog is dismissed only once every check has passed, before the update
 				// starts.
 				dialogDetails.dismiss();
-				profilUpdateAsynch = new PerformUpdateCNMyProfileTaskForAddres(updateValue1,updateValue2,updateValue3,updateValue4,stateName);
+				profilUpdateAsynch = new PerformUpdateCNMyProfileTaskForAddres(address1,address2,pin,city,stateName);
 				profilUpdateAsynch.execute();
 				}
 			}

@@ -2,6 +2,7 @@ package com.dorvoria.polycabbhandan.salesperson;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,9 +59,9 @@ public class NLMHomeFragment extends Fragment {
 		// Kept in a field because onResume attaches the back-key listener to this same view.
 		rootView = inflater.inflate(R.layout.activity_menu_nlm, container, false);
 
-		// Mode 0 is MODE_PRIVATE. This file holds the login flag and the first name, and it is the
+		// This file holds the login flag and the first name, and it is the
 		// same file the logout handler clears.
-		parentpref = getActivity().getSharedPreferences(Helper.loginStatus, 0);
+		parentpref = getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit = parentpref.edit();
 
 		alphaDown = new AlphaAnimation(1.0f, 0.3f);
@@ -87,7 +88,7 @@ public class NLMHomeFragment extends Fragment {
 
 		// This points the shared Helper field at a different file (MyPREFERENCES), separate from
 		// parentpref.
-		Helper.sharedpreferences = getActivity().getSharedPreferences(Helper.MyPREFERENCES, 0);
+		Helper.sharedpreferences = getActivity().getSharedPreferences(Helper.MyPREFERENCES, Context.MODE_PRIVATE);
 
 		// Log out button setup Start
 		logoutuser.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +104,7 @@ public class NLMHomeFragment extends Fragment {
 						// alert is assigned below before show(), so it is set by the time a button
 						// can be pressed.
 						alert.cancel();
-						SharedPreferences parentpref = getActivity().getSharedPreferences(Helper.loginStatus, 0);
+						SharedPreferences parentpref = getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = parentpref.edit();
 						// These keys must match the literal strings read for the greeting. An
 						// empty name makes that line show the session-expired text.

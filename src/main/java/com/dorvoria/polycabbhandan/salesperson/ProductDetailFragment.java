@@ -1,5 +1,6 @@
 package com.dorvoria.polycabbhandan.salesperson;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class ProductDetailFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_product_detail, container, false);
-		parentpref = getActivity().getSharedPreferences(Helper.loginStatus, 0);
+		parentpref = getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit = parentpref.edit();
 
 		picView = (WebView) rootView.findViewById(R.id.web_view);

@@ -1,5 +1,6 @@
 package com.dorvoria.polycabbhandan.salesperson;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,7 +52,7 @@ public class RewardCornerFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_reward_corner, container, false);
-		parentpref = getActivity().getSharedPreferences(Helper.loginStatus, 0);
+		parentpref = getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit = parentpref.edit();
 		
 		gridButton = (Button) rootView.findViewById(R.id.gridbutton);

@@ -73,7 +73,7 @@ public class STLHomeFragment extends Fragment{
 		// This preference file holds the login flag and the user's first name. The name key is the
 		// literal text "Helper.sp_userFirstName", and the logout handler clears the same literal
 		// key.
-		parentpref =  getActivity().getSharedPreferences(Helper.loginStatus, 0);
+		parentpref =  getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit = parentpref.edit();
 
 		alphaDown = new AlphaAnimation(1, 0.3f); 
@@ -128,7 +128,7 @@ public class STLHomeFragment extends Fragment{
 						// alert is assigned before show() below, so it is non-null by the time
 						// either button can be pressed.
 						alert.cancel();
-						SharedPreferences parentpref =  getActivity().getSharedPreferences(Helper.loginStatus, 0);
+						SharedPreferences parentpref =  getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = parentpref.edit();
 						edit.putBoolean("loginStatus", false);
 						edit.putString("Helper.sp_userFirstName", "");
@@ -199,7 +199,7 @@ public class STLHomeFragment extends Fragment{
 					programSummary.startAnimation(alphaUp);
 
 
-					Fragment f = (Fragment) new ProgramSummaryFragment();
+					Fragment f = new ProgramSummaryFragment();
 
 					// The activity's support manager is stored in the target's static field, and
 					// the transaction is begun through that same field.
@@ -236,7 +236,7 @@ public class STLHomeFragment extends Fragment{
 					dashBoard.startAnimation(alphaUp);
 
 
-					Fragment f = (Fragment) new DashBoardFragment();
+					Fragment f = new DashBoardFragment();
 
 					DashBoardFragment.fragmentManager = getActivity().getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = DashBoardFragment.fragmentManager.beginTransaction();
@@ -267,7 +267,7 @@ public class STLHomeFragment extends Fragment{
 					registerCode.startAnimation(alphaUp);
 
 
-					Fragment f = (Fragment) new RegisterCodeFragment();
+					Fragment f = new RegisterCodeFragment();
 
 					RegisterCodeFragment.fragmentManager = getActivity().getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = RegisterCodeFragment.fragmentManager.beginTransaction();
@@ -303,7 +303,7 @@ public class STLHomeFragment extends Fragment{
 					// that screen starts.
 					Helper.myProfileTrue = true;
 
-					Fragment f = (Fragment) new MyProfileFragment();
+					Fragment f = new MyProfileFragment();
 
 					MyProfileFragment.fragmentManager = getActivity().getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = MyProfileFragment.fragmentManager.beginTransaction();
@@ -377,7 +377,7 @@ public class STLHomeFragment extends Fragment{
 		target.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Fragment f = (Fragment) new TargetAchievementListFragment();
+				Fragment f = new TargetAchievementListFragment();
 
 				TargetAchievementListFragment.fragmentManager = getActivity().getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction = TargetAchievementListFragment.fragmentManager.beginTransaction();
@@ -403,7 +403,7 @@ public class STLHomeFragment extends Fragment{
 					trackOrder.startAnimation(alphaUp);
 
 
-					Fragment f = (Fragment) new TrackOrderFragment();
+					Fragment f = new TrackOrderFragment();
 
 					TrackOrderFragment.fragmentManager = getActivity().getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = TrackOrderFragment.fragmentManager.beginTransaction();
@@ -433,7 +433,7 @@ public class STLHomeFragment extends Fragment{
 					changePassword.startAnimation(alphaUp);
 
 
-					Fragment f = (Fragment) new ChangePasswordFrgament();
+					Fragment f = new ChangePasswordFrgament();
 
 					ChangePasswordFrgament.fragmentManager = getActivity().getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = ChangePasswordFrgament.fragmentManager.beginTransaction();
@@ -464,7 +464,7 @@ public class STLHomeFragment extends Fragment{
 					writeToUs.startAnimation(alphaUp);
 
 
-					Fragment f = (Fragment) new WriteToUsFrgament();
+					Fragment f = new WriteToUsFrgament();
 
 					WriteToUsFrgament.fragmentManager = getActivity().getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = WriteToUsFrgament.fragmentManager.beginTransaction();

@@ -39,7 +39,7 @@ public class SalesHomeActivity extends ActionBarActivity {
 		appContext = getApplicationContext();
 
 
-		parentpref = getSharedPreferences(Helper.loginStatus, 0);
+		parentpref = getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit = parentpref.edit();
 
 		header = getLayoutInflater().inflate(R.layout.header, null);
@@ -60,7 +60,7 @@ public class SalesHomeActivity extends ActionBarActivity {
 				}
 			}
 
-			parentpref = appContext.getSharedPreferences(Helper.loginStatus, 0);
+			parentpref = appContext.getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 			edit = parentpref.edit();
 
 			// show the home screen that belongs to the logged-in role
