@@ -160,7 +160,7 @@ public class MyLocationRequestService extends IntentService {
 				httppost.setEntity(new UrlEncodedFormEntity(pairs));
 			}
 
-			HttpEntity entity = (HttpEntity) httpclient.execute(httppost)
+			HttpEntity entity = httpclient.execute(httppost)
 					.getEntity();
 			// result is static and shared by all instances; a failed request leaves the previous
 			// body in place.

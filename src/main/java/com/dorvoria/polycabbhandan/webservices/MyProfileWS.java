@@ -57,7 +57,7 @@ public class MyProfileWS {
 				httppost.setEntity(new UrlEncodedFormEntity(pairs));
 			}
 
-			HttpEntity entity = (HttpEntity) httpClient.execute(httppost)
+			HttpEntity entity = httpClient.execute(httppost)
 					.getEntity();
 			result = EntityUtils.toString(entity);
 

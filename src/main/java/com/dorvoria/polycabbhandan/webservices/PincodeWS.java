@@ -45,7 +45,7 @@ public class PincodeWS {
 				httppost.setEntity(new UrlEncodedFormEntity(pairs));
 			}
 
-			HttpEntity entity = (HttpEntity) httpClient.execute(httppost)
+			HttpEntity entity = httpClient.execute(httppost)
 					.getEntity();
 			result = EntityUtils.toString(entity);
 

@@ -54,8 +54,8 @@ public class ProgramOrPointSummaryWS {
                 request.setEntity(new UrlEncodedFormEntity(nameValuePairList));
             }
             // No timeouts are set, so the client's defaults apply.
-            HttpResponse responses = httpClient.execute(request);
-            response = EntityUtils.toString(responses.getEntity());
+            HttpResponse httpResponse = httpClient.execute(request);
+            response = EntityUtils.toString(httpResponse.getEntity());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {

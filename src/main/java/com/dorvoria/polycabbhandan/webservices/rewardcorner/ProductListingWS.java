@@ -82,7 +82,7 @@ public class ProductListingWS {
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
             DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-            BasicHttpResponse response1 = (BasicHttpResponse) httpClient
+            BasicHttpResponse response = (BasicHttpResponse) httpClient
                     .execute(request);
 
             afterTime = System.currentTimeMillis();
@@ -90,12 +90,12 @@ public class ProductListingWS {
             // Measures time up to receiving the response headers, before the body is read.
             Log.v("Time", "Before call: " + (afterTime - beforeTime) + "ms");
 
-            HttpEntity entity = response1.getEntity();
+            HttpEntity entity = response.getEntity();
             if (entity != null) {
                 InputStream instream = entity.getContent();
 
                 // Code to check if response is GZip encoded
-                Header contentEncoding = response1
+                Header contentEncoding = response
                         .getFirstHeader(HTTP.CONTENT_ENCODING);
                 if (contentEncoding != null
                         && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
