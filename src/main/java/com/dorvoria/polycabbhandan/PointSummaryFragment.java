@@ -40,15 +40,10 @@ public class PointSummaryFragment extends Fragment {
 	
 	private String jsonString;
 	private PointSummaryBO pointSummary;
-	/**
-	 * Field names do not match what they show; the mapping follows the view ids. For example,
-	 * totalMembers shows earned and tier1Members shows call_status_name. tier2Members and
-	 * tier3Members are never bound.
-	 */
-	public TextView tier1Members,tier2Members,tier3Members,redemptionPercentage,totalEnrolledMembers,totalRedemptions,totalPoints,totalMembers;
+	public TextView status,fcc,lcc,balance,totalRedeemed,totalEarned;
 	private TextView userFirstName;
 	 //----------------------AsynchTask Declarartion---------------
-	private PerformPgmSummaryAsynchTask pgmSummaryAsynch;
+	private PerformPointSummaryAsynchTask pointSummaryAsynch;
 	
 	 private boolean taskisRunning;
 	private android.widget.Toast toast;
@@ -70,12 +65,12 @@ public class PointSummaryFragment extends Fragment {
 		parentpref  = getActivity().getSharedPreferences(Helper.loginStatus, Context.MODE_PRIVATE);
 		edit = parentpref.edit();
 		
-		totalMembers = (TextView) rootView.findViewById(R.id.total_earned);
-		totalPoints = (TextView) rootView.findViewById(R.id.total_redeemed);
-		totalRedemptions = (TextView) rootView.findViewById(R.id.balance);
-		redemptionPercentage = (TextView) rootView.findViewById(R.id.fcc);
-		totalEnrolledMembers = (TextView) rootView.findViewById(R.id.lcc);
-		tier1Members = (TextView) rootView.findViewById(R.id.status);
+		totalEarned = (TextView) rootView.findViewById(R.id.total_earned);
+		totalRedeemed = (TextView) rootView.findViewById(R.id.total_redeemed);
+		balance = (TextView) rootView.findViewById(R.id.balance);
+		fcc = (TextView) rootView.findViewById(R.id.fcc);
+		lcc = (TextView) rootView.findViewById(R.id.lcc);
+		status = (TextView) rootView.findViewById(R.id.status);
 		userFirstName = (TextView) rootView.findViewById(R.id.welcomeuser);
 		
 		return rootView;
@@ -84,7 +79,7 @@ public class PointSummaryFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Log.e("===========ProgramSummaryFragment","==============onActivityCreated");
+		Log.e("===========PointSummaryFragment","==============onActivityCreated");
 
 		if (InternetConnectionManager.CheckInternetConnection(getActivity())) {
 			if (!parentpref.getString("Helper.sp_userFirstName", "").equals("")
@@ -98,8 +93,8 @@ public class PointSummaryFragment extends Fragment {
 		}
 
 		// A new request runs every time the activity is created, including after recreation.
-		pgmSummaryAsynch = new PerformPgmSummaryAsynchTask();
-		pgmSummaryAsynch.execute();
+		pointSummaryAsynch = new PerformPointSummaryAsynchTask();
+		pointSummaryAsynch.execute();
 	}
 
 	public void setFieldData() {
@@ -107,12 +102,12 @@ public class PointSummaryFragment extends Fragment {
 			
 			// One catch covers all six setText calls. If one call throws, the fields after it keep
 			// their previous text.
-			totalMembers.setText(pointSummary.earned);
-			totalPoints.setText(pointSummary.redeemed);
-			totalRedemptions.setText(pointSummary.balance);
-			redemptionPercentage.setText(pointSummary.fcc);
-			totalEnrolledMembers.setText(pointSummary.lcc);
-			tier1Members.setText(pointSummary.call_status_name);
+			totalEarned.setText(pointSummary.earned);
+			totalRedeemed.setText(pointSummary.redeemed);
+			balance.setText(pointSummary.balance);
+			fcc.setText(pointSummary.fcc);
+			lcc.setText(pointSummary.lcc);
+			status.setText(pointSummary.call_status_name);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,10 +117,10 @@ public class PointSummaryFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Log.e("===========ProgramSummaryFragment","==============onResume");
+		Log.e("===========PointSummaryFragment","==============onResume");
 	}
 
-	class PerformPgmSummaryAsynchTask extends AsyncTask<Void, Void, Void> {
+	class PerformPointSummaryAsynchTask extends AsyncTask<Void, Void, Void> {
 
 		ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
@@ -168,11 +163,11 @@ public class PointSummaryFragment extends Fragment {
 		            @Override
 		            public void onCancel(DialogInterface dialog) {
 		            	if(taskisRunning == false) {
-		            		if(pgmSummaryAsynch != null)
+		            		if(pointSummaryAsynch != null)
 		 					{
 		 						try {
-		 							pgmSummaryAsynch.cancel(true);
-		 							pgmSummaryAsynch = null;
+		 							pointSummaryAsynch.cancel(true);
+		 							pointSummaryAsynch = null;
 		 							taskisRunning = false;
 		 						}catch(Exception ex) {
 		 							ex.printStackTrace();
